@@ -1,0 +1,8 @@
+package com.zennenor.android.rasmobile.activity.delegate;
+
+public interface OnPasswordLockListener 
+{
+	void onUnlocked();
+	void onLocked();
+	void onLockSkipped();
+}
