@@ -337,6 +337,54 @@ public final class R {
         public static final int widgetViewDownImageButton = 2131296285;
         public static final int widgetViewMiddle = 2131296276;
         public static final int widgetViewUp = 2131296275;
+        // Ids that views carry in code and the switch tables test; not resources.
+        public static final int CONTROL_MAIN_BUTTON_CAMERA = 11213111;
+        public static final int CONTROL_MAIN_BUTTON_SOUND = 11213112;
+        public static final int CONTROL_MAIN_BUTTON_PTZ = 11213113;
+        public static final int CONTROL_MAIN_BUTTON_ALARM_OUT = 11213114;
+        public static final int CONTROL_MAIN_BUTTON_COLOR = 11213115;
+        public static final int CONTROL_LAYOUT_BUTTON_1X1 = 11213210;
+        public static final int CONTROL_LAYOUT_BUTTON_2X2 = 11213211;
+        public static final int CONTROL_LAYOUT_BUTTON_3X3 = 11213212;
+        public static final int CONTROL_LAYOUT_BUTTON_4X4 = 11213213;
+        public static final int CONTROL_PTZ_BUTTON_TILT_U = 11213311;
+        public static final int CONTROL_PTZ_BUTTON_PAN_RU = 11213312;
+        public static final int CONTROL_PTZ_BUTTON_PAN_R = 11213313;
+        public static final int CONTROL_PTZ_BUTTON_PAN_RD = 11213314;
+        public static final int CONTROL_PTZ_BUTTON_TILT_D = 11213315;
+        public static final int CONTROL_PTZ_BUTTON_PAN_LD = 11213316;
+        public static final int CONTROL_PTZ_BUTTON_PAN_L = 11213317;
+        public static final int CONTROL_PTZ_BUTTON_PAN_LU = 11213318;
+        public static final int ptz_up = 11213311;
+        public static final int ptz_rightup = 11213312;
+        public static final int ptz_right = 11213313;
+        public static final int ptz_rightdown = 11213314;
+        public static final int ptz_down = 11213315;
+        public static final int ptz_leftdown = 11213316;
+        public static final int ptz_left = 11213317;
+        public static final int ptz_leftup = 11213318;
+        public static final int CONTROL_PTZ_BUTTON_PRESET_LOAD = 11213330;
+        public static final int CONTROL_PTZ_BUTTON_IRIS_I = 11213331;
+        public static final int CONTROL_PTZ_BUTTON_IRIS_O = 11213332;
+        public static final int CONTROL_PTZ_BUTTON_ZOOM_TELE = 11213333;
+        public static final int CONTROL_PTZ_BUTTON_ZOOM_WIDE = 11213334;
+        public static final int CONTROL_PTZ_BUTTON_FOCUS_NEAR = 11213335;
+        public static final int CONTROL_PTZ_BUTTON_FOCUS_FAR = 11213336;
+        public static final int CONTROL_PTZ_BUTTON_FOCUS_AUTO = 11213337;
+        public static final int ptz_zoom_in = 11213331;
+        public static final int ptz_zoom_out = 11213332;
+        public static final int VIDEO_SCREEN_OVERLAY_BUTTON = 11215011;
+        public static final int SEARCH_CALENDAR_MONTH_TITLE_LAYOUT = 11214311;
+        public static final int SEARCH_CALENDAR_MONTH_TITLE_TEXT = 11214312;
+        public static final int SEARCH_CALENDAR_DAY_OF_WEEK_VIEW = 11214313;
+        public static final int SEARCH_CALENDAR_DAY_OF_WEEK_TEXT = 11214314;
+        public static final int SEARCH_CALENDAR_MONTH_PREV = 11214316;
+        public static final int SEARCH_CALENDAR_MONTH_NEXT = 11214317;
+        public static final int SEARCH_CALENDAR_DAY_UNDERLINE = 11214411;
+        public static final int SEARCH_CALENDAR_DAY_COLOR_EX_SUNDAY = 11214412;
+        public static final int SEARCH_CALENDAR_SUN_DATE = 11214413;
+        public static final int SEARCH_CALENDAR_SUN = 11214415;
+        public static final int SEARCH_CALENDAR_DAY_COLOR = 11214416;
     }
 
     public static final class layout {

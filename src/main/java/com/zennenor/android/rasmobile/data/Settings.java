@@ -405,6 +405,8 @@ public class Settings
 		else
 		{
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			// The handlers match localName, which only a namespace-aware parser fills.
+			saxPF.setNamespaceAware(true);
 		
 			try
 			{

@@ -250,7 +250,7 @@ public class SiteInfoImportExportDB
 		return paddedKey;
 	}
 
-	private static String encrypt(String key, String plain) throws Exception
+	public static String encrypt(String key, String plain) throws Exception
 	{
 		byte[] keyBytes = padding(key.getBytes());
 
@@ -263,7 +263,7 @@ public class SiteInfoImportExportDB
 		return new String(encodedBytes).substring(0, encodedLength);
 	}
 
-	private static String decrypt(String key, String encrypted) throws Exception
+	public static String decrypt(String key, String encrypted) throws Exception
 	{
 		// Base64 decode, AES decrypt
 		byte[] decodedBytes = new byte[encrypted.length()];

@@ -35,6 +35,8 @@ public class SiteInfoLoader
 		if (existSiteListXml(context)) {
 			// first try the site list file
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			// The handlers match localName, which only a namespace-aware parser fills.
+			saxPF.setNamespaceAware(true);
 			try {
 				saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				saxPF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -23,6 +23,8 @@ public class GCM {
      * while REGISTRATION and RECEIVE arrive as broadcasts.
      */
     public static class REGISTER { public static final String ACTION = "com.google.android.c2dm.intent.REGISTER"; 
+      /** The platform's push service; Android 5+ refuses a service intent with no package. */
+      public static final String SERVICE_PACKAGE = "com.google.android.gsf";
       public static class EXTRA {
         public static final String SENDER = "sender";
         public static final String APP = "app";
@@ -184,6 +186,7 @@ public class GCM {
                 updateDeviceId(context);
                 
                 Intent i = new Intent(REGISTER.ACTION);
+                i.setPackage(REGISTER.SERVICE_PACKAGE);
                 // The "app" extra is a PendingIntent through which the registration service
                 // identifies the calling package.
                 i.putExtra(REGISTER.EXTRA.APP, PendingIntent.getBroadcast(context, 0, new Intent(), 0));
@@ -200,6 +203,7 @@ public class GCM {
     public void register(Context context) {
         synchronized(LOCK) {
             Intent i = new Intent(REGISTER.ACTION);
+            i.setPackage(REGISTER.SERVICE_PACKAGE);
             i.putExtra(REGISTER.EXTRA.APP, PendingIntent.getBroadcast(context, 0, new Intent(), 0));
             i.putExtra(REGISTER.EXTRA.SENDER, oem().googleApiProjectKey());
             context.startService(i);

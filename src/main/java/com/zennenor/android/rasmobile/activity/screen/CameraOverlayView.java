@@ -265,9 +265,9 @@ public class CameraOverlayView extends RelativeLayout
 		_width  = view_w;
 		_height = view_h;
 
-		ViewGroup.LayoutParams params = getLayoutParams();
-		params.width  = _width;
-		params.height = _height;
+		ViewGroup.LayoutParams view_params = getLayoutParams();
+		view_params.width  = _width;
+		view_params.height = _height;
 
 		{
 			// The line height is clamped between CameraGridUtil's min and max before use. Text

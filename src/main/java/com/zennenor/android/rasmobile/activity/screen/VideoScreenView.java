@@ -528,7 +528,7 @@ public class VideoScreenView extends RelativeLayout
 						}
 					} else {
 						if (_selectedGridType == 1) {
-							FrameImage frame = VideoScreenBitmapCache.bitmapPool().getCached(index);
+							android.graphics.drawable.BitmapDrawable frame = VideoScreenBitmapCache.bitmapPool().getCached(index);
 							view.draw(frame);
 						}
 					}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in (stubs/): the start command of the README. Robolectric is the host: the app starts
+ * from its launcher activity, or with -Dstart.data=<s1:// link or export file> as a VIEW intent,
+ * and what its first screen shows is printed.
+ */
+package stubs;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() {
+        String data = System.getProperty("start.data", "");
+        Uri uri = null;
+        if (!data.isEmpty()) {
+            uri = new File(data).exists() ? Uri.fromFile(new File(data).getAbsoluteFile()) : Uri.parse(data);
+        }
+        Activity screen = Launcher.start(Launcher.launcherIntent(uri));
+        PushService.answer();
+        System.out.println(Launcher.describe(screen));
+    }
+}
