@@ -13,7 +13,7 @@ public class DeviceId
 	public static String get(Context context)
 	{
 		// An empty result is looked up again on the next call.
-		if (s_id.isEmpty()) {			
+		if (s_id == null || s_id.isEmpty()) {
 			s_id = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
 		}
 		return s_id;
