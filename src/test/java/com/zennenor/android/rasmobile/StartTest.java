@@ -10,6 +10,7 @@ import com.zennenor.android.rasmobile.data.Settings;
 import com.zennenor.android.rasmobile.data.SiteInfo;
 import com.zennenor.android.rasmobile.data.SiteInfoRepository;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void close() {
+        Launcher.closeAll();
+    }
 
     @Test
     public void launcherOpensSiteListWithDisclaimer() {

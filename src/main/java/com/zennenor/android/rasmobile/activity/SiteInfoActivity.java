@@ -419,6 +419,7 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
     View nameView = findViewById(11212022);
     if (nameView == null) {
       super.onBackPressed();
+      return;
     }
 
     // The soft keyboard is hidden through the name field's window token before leaving.

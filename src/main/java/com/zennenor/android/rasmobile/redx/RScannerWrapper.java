@@ -92,6 +92,8 @@ public class RScannerWrapper implements RScannerListener {
 
 	@Override
 	public void onScanFinished(int scannerType, int reason) {
+		// Cleared here too, so a scan that ends with no listener does not block the next one.
+		_scanner.clearScanning();
 		if(_listener != null) {
 			_listener.onScanFinished(scannerType, reason);
 		}
