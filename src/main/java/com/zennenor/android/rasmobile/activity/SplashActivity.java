@@ -249,7 +249,7 @@ public class SplashActivity extends Activity
 						filepath = "";
 					}
 				} 
-				else // Event Uri (?)
+				else if (!OemManager.Configs.getUriScheme().equals(uri.getScheme())) // a file; a link of this app is read by getSiteInfoFromGivenUri
 				{
 					filepath = uri.getEncodedPath();
 					

@@ -255,7 +255,7 @@ public final class SiteInfoRepository
 			dirFlag = _ascending ? dirFlag : -dirFlag;
 			
 			// favorites get the prefix 0 so they are listed above non-favorite items
-			key = "" + dirFlag + info.siteName() + fixedlength.substring(info.siteName().length() - 1);
+			key = "" + dirFlag + info.siteName() + fixedlength.substring(Math.min(Math.max(info.siteName().length() - 1, 0), fixedlength.length()));
 		} else {
 			key = info.siteName();
 		}
