@@ -310,7 +310,7 @@ public class WatchActivity extends NetworkBaseActivity
 				public void onPtzPresetSelected(int index){
 					// The preset moves the camera current at the time of selection, not the one
 					// current when the list was requested.
-					RWatcherWrapper.getInstance().movePTZPreset(_screen.getCurrentCamera(), index);
+					RWatcherWrapper.getInstance().movePTZPreset(_screen.getCurrentCamera(), session.getPtzPresetIndex(index));
 				}
 			});
 			break;
@@ -773,7 +773,7 @@ public class WatchActivity extends NetworkBaseActivity
 
 			_control.enableButtonPTZ(false, false);
 			_control.enableButtonPTZSubControlDirection(false);
-			_control.enableButtonPTZSubControlDirection(false);
+			_control.enableButtonPTZSubControlPreset(false);
 			_control.enableButtonPTZSubControlFocus(false);
 			_control.enableButtonPTZSubControlIris(false);
 			_control.enableButtonPTZSubControlZoom(false);

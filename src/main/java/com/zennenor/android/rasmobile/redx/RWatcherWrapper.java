@@ -126,6 +126,11 @@ public class RWatcherWrapper implements RWatcherListener {
             return ptzPreset;
         }
 
+        /** The preset's own index, as the DVR numbers it, of a row of getPtzPreset(). */
+        public int getPtzPresetIndex(int position) {
+            return _ptzPreset[position].index();
+        }
+
         public int[] getAlarmOutCount()
         {
             return _status.alarmOutCount();
