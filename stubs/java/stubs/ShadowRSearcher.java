@@ -32,6 +32,8 @@ import java.util.TreeSet;
 @Implements(RSearcher.class)
 public class ShadowRSearcher {
     private static final int STEP_MINUTES = 10;
+    /** Playback commands received, e.g. "play", "stop", "setSpeed -40". */
+    public static final List<String> commands = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
     @RealObject
     private RSearcher real;
@@ -236,6 +238,7 @@ public class ShadowRSearcher {
     /** Stops play; onFrameStopped follows, whether or not anything played. */
     @Implementation
     protected void nativeStop() {
+        commands.add("stop");
         speed = 0;
         standIn.later(new Runnable() {
             @Override
@@ -247,22 +250,26 @@ public class ShadowRSearcher {
 
     @Implementation
     protected void nativePlay() {
+        commands.add("play");
         play(1);
     }
 
     @Implementation
     protected void nativeRewind() {
+        commands.add("rewind");
         play(-2);
     }
 
     @Implementation
     protected void nativeFastforward() {
+        commands.add("fastforward");
         play(2);
     }
 
     /** speed x10, negative backwards: 20 = x2 forward, -160 = x16 backwards. */
     @Implementation
     protected void nativeSetSpeed(int speedX10) {
+        commands.add("setSpeed " + speedX10);
         int step = Math.max(1, Math.abs(speedX10) / 10);
         play(speedX10 < 0 ? -step : step);
     }

@@ -1276,12 +1276,13 @@ public class SearchActivity extends NetworkBaseActivity implements
 					}
 				});
 			}
-			// The first request ends here even without frames, so the progress dialog is hidden
-			// only once.
+			// The first request ends here even without frames: the connection is complete, and
+			// the progress dialog is hidden only once.
 			if (_firstRequest && _firstRequest) {
 				getHandler().post(new Runnable() {
 					@Override
 					public void run() {
+						connected(2);
 						hideProgressDialog();
 					}
 				});
@@ -1334,15 +1335,15 @@ public class SearchActivity extends NetworkBaseActivity implements
 				ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
 				Iterator<ActivityManager.RunningTaskInfo> it = list.iterator();
-				ActivityManager.RunningTaskInfo runningTaskInfo = it.next();
+				ActivityManager.RunningTaskInfo runningTaskInfo = it.hasNext() ? it.next() : null;
 				// Sub-screens started for a result are closed when the connection drops, so they
 				// do not act on a closed session. Only the top activity of the running task is
 				// checked.
-				if (runningTaskInfo.topActivity.getClassName().equals(SearchEventQueryActivity.class.getName())
-					|| runningTaskInfo.topActivity.getClassName().equals(SearchEventListActivity.class.getName())) {
+				if (runningTaskInfo != null && (runningTaskInfo.topActivity.getClassName().equals(SearchEventQueryActivity.class.getName())
+					|| runningTaskInfo.topActivity.getClassName().equals(SearchEventListActivity.class.getName()))) {
 					finishActivity(SEARCH_REQUEST_CODE_EVENT);
 				}
-				if (runningTaskInfo.topActivity.getClassName().equals(SearchCalendarActivity.class.getName())) {
+				if (runningTaskInfo != null && runningTaskInfo.topActivity.getClassName().equals(SearchCalendarActivity.class.getName())) {
 					finishActivity(SEARCH_REQUEST_CODE_RECORD_CALENDAR);
 				}
 				int reason = 0;

@@ -28,10 +28,12 @@ public class SearchScreenView extends VideoScreenView {
 
 	@Override
 	public void syncronizedDrawImage(FrameImage frameImage) {
+		// Drawn first: the draw waits on the UI thread behind the connected message, whose
+		// initialize() allocates the array below.
+		super.syncronizedDrawImage(frameImage);
 		_lastFrameCamera = frameImage.camera;
 		// The camera number must be in 0..31 to fit the array allocated in initialize().
 		_lastFrameTimes[_lastFrameCamera] = frameImage.frameTime;
-		super.syncronizedDrawImage(frameImage);
 	}
 
 	@Override

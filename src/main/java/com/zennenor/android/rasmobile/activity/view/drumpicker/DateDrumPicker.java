@@ -93,9 +93,9 @@ public class DateDrumPicker extends BaseDrumPicker {
 		addRow(MONTHES, DEFAULT_WHEEL_WIDTH_DIP, DEFAULT_WHEEL_HEIGHT_DIP);
 		addRow(DAYS, DEFAULT_WHEEL_WIDTH_DIP, DEFAULT_WHEEL_HEIGHT_DIP);
 
-		setPosition(0, 2013);
-		setPosition(1, 12);
-		setPosition(2, 31);
+		setPosition(0, 2013 - _yearBegin);
+		setPosition(1, 12 - 1);
+		setPosition(2, 31 - 1);
 
 		// Registered through super because this class's own setter only stores the caller's
 		// listener; the fields update first, then the event goes to mListener.
