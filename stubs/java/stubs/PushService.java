@@ -52,8 +52,19 @@ public class PushService {
         app.sendBroadcast(reply);
     }
 
-    /** Delivers a push for an event of the DVR at that address, as the platform's service does. */
-    public static void deliver(String address, int eventType, int camera, String label, long timeSeconds) {
+    /**
+     * Delivers a push for an event of the DVR at that address, as the platform's service does,
+     * when the push manager holds that DVR's registration; returns whether it did.
+     */
+    public static boolean deliver(String address, int eventType, int camera, String label, long timeSeconds) {
+        org.json.JSONObject dvr = SimulatedDvrs.find(address);
+        boolean registered = false;
+        for (java.util.Set<String> macs : ShadowRPush.registrations.values()) {
+            registered |= dvr != null && macs.contains(dvr.optString("mac"));
+        }
+        if (!registered) {
+            return false;
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(GCM.RECEIVE.ACTION);
         push.addCategory(app.getPackageName());
@@ -64,5 +75,6 @@ public class PushService {
         push.putExtra(GCM.RECEIVE.EXTRA.EVENT_CHANNEL, Integer.toString(camera));
         app.sendBroadcast(push);
         answer();
+        return true;
     }
 }

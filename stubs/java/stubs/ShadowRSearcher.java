@@ -136,6 +136,12 @@ public class ShadowRSearcher {
         final String secret = StandIn.text(password);
         final boolean byDvrns = type == 1;
         final int searchPort = port;
+        // A new connection starts with no camera chosen and nothing played yet.
+        camera = 0;
+        position = null;
+        day = null;
+        speed = 0;
+        usage = 0;
         connecting = true;
         standIn.later(new Runnable() {
             @Override

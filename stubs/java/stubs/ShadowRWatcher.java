@@ -102,6 +102,7 @@ public class ShadowRWatcher {
         final String secret = StandIn.text(password);
         final boolean byDvrns = type == 1;
         final int watchPort = port;
+        usage = 0;
         connecting = true;
         standIn.later(new Runnable() {
             @Override

@@ -341,6 +341,7 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
         // entered account, and the result arrives as the AUTHENTICATED message.
         if (UnknownPushRegisterStatus.status() == UnknownPushRegisterStatus.STATUS_REQUEST_MAC_ADDRESS) {
           lastSiteInfo().setSupportPush(_scannerResult.deviceInfo.pushSupport());
+          lastSiteInfo().setMac(_scannerResult.deviceInfo.macAddress());
           UnknownPushRegisterStatus.confirm();
         } else {
           _scannerResult.deviceInfo.setUser(newInfo.userId(), newInfo.password(), LocaleManager.getCurrentCodepageDescription());

@@ -21,6 +21,7 @@ public class PushEventRepository {
 	 */
 	private PushEventRepository() {
 		RECEIVE lastChecked = PushDataInfo.getInstance().getLastChecked();
+		_lastChecked = lastChecked;
 		ArrayList<RECEIVE> datas = PushDataInfo.getInstance().getPushDatas();
 
 		int newPush = 0;

@@ -344,10 +344,12 @@ public class SiteMacAddressResolver extends Thread
 
 	@Override
 	public void onScanFinished(int scannerType, int reason) {
+		// Cleared so that the next site's doScan scans instead of cancelling.
+		_scanner.clearScanning();
 		Bundle bundle = new Bundle();
 		bundle.putInt("SITEINFO_REASON", reason);
 		// The reason travels under SITEINFO_REASON, the key onPostMessage reads.
-		MessageBaseActivity.postMessage(32781, bundle);
+		MessageBaseActivity.postMessage(POST_SITEINFO_SCANNER_FINISHED, bundle);
 	}
 
 	@Override
