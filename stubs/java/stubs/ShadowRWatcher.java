@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @Implements(RWatcher.class)
 public class ShadowRWatcher {
-    /** Commands received, e.g. "movePTZ 0 2 0", "setAlarmOut 1 true", "sendCapturedSound 320 0". */
+    /** Commands received, e.g. "connect 127.0.0.1 UTF-8", "movePTZ 0 2 0", "setAlarmOut 1 true". */
     public static final List<String> commands = new CopyOnWriteArrayList<String>();
     /** Alarm outputs and the beep ("beep") as last set. */
     public static final Map<String, Boolean> outputs = new ConcurrentHashMap<String, Boolean>();
@@ -102,6 +102,7 @@ public class ShadowRWatcher {
         final String secret = StandIn.text(password);
         final boolean byDvrns = type == 1;
         final int watchPort = port;
+        commands.add("connect " + name + (userId.isUTF8() ? " UTF-8" : " codepage"));
         usage = 0;
         connecting = true;
         standIn.later(new Runnable() {

@@ -294,6 +294,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 		/* setting 값 data base 에 저장 */
 		Settings.get().store(this);
+		Settings.get().setOnSettingsChangeListener(null);
 		
 		super.onDestroy();
 	}
@@ -504,8 +505,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 												);
 		
 		
-		/* [COLLAPSE COMMENT] Push message sound check view (shares the separator's id) */
-		_push_sound_item = getGroupChildCheckView(MID_PUSHMSG_SEPARATOR, 
+		/* [COLLAPSE COMMENT] Push message sound check view */
+		_push_sound_item = getGroupChildCheckView(MID_PUSHMSG_SOUND, 
 												getString(R.string.RS_SOUND), 
 												new ListItemCheckView.OnCheckListener() {
 													@Override

@@ -13,9 +13,9 @@ public class PasswordLockResetActivity extends PasswordLockBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Needs BUNDLE_PARAM_MODE in the extras. Only ENABLE, CHANGE and DISABLE create a lock;
+		// BUNDLE_PARAM_MODE defaults to ENABLE. Only ENABLE, CHANGE and DISABLE create a lock;
 		// any other mode leaves _passwordLock null.
-		_mode = getIntent().getExtras().getInt(PasswordLock.Mode.BUNDLE_PARAM_MODE);
+		_mode = getIntent().getIntExtra(PasswordLock.Mode.BUNDLE_PARAM_MODE, _mode);
 
 		switch(_mode) {
 		case PasswordLock.Mode.ENABLE:

@@ -31,9 +31,11 @@ public class PasswordLockUnlockActivity extends PasswordLockBaseActivity {
 					PasswordLock.Option.BUNDLE_PARAM_OPTION_ENABLE_GO_BACK_TO_THE_LAST_ACTIVITY_IF_CANCELED);
 		}
 
-		// A second instance calls finish while another unlock screen is open.
-		if(s_busy==true)
+		// A second instance finishes while another unlock screen is open, and leaves it busy.
+		if(s_busy==true) {
 			finish();
+			return;
+		}
 
 		s_busy = true;
 		
@@ -45,7 +47,8 @@ public class PasswordLockUnlockActivity extends PasswordLockBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		s_busy = false;
+		if (_passwordLock != null)
+			s_busy = false;
 		clearBackToTheLastActivity();
 	}
 	
