@@ -90,6 +90,12 @@ public class SearchTest {
         assertTrue(showsTime(search, "12/14/26  9:50:00 PM"));
     }
 
+    /** Says what the screen shows when a wait ends without what it waited for. */
+    static boolean failed(Activity search) {
+        System.out.println("playback commands " + ShadowRSearcher.commands + "\n" + Launcher.describe(search));
+        return false;
+    }
+
     @Test
     public void playPausesAndSpeedsStep() {
         final Activity search = search();
@@ -103,7 +109,7 @@ public class SearchTest {
             public Boolean call() {
                 return ShadowRSearcher.commands.contains("stop") && search.findViewById(11213616).isEnabled();
             }
-        }));
+        }) || failed(search));
 
         ShadowRSearcher.commands.clear();
         search.findViewById(11213615).performClick();

@@ -1,0 +1,91 @@
+package com.zennenor.android.redx.admin;
+
+import com.zennenor.android.rasmobile.AdminConnectionManager;
+import com.zennenor.android.rasmobile.data.SiteInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.ShadowRAdmin;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job J17: the SDK's admin connection and the manager that callers put in front of it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminTest {
+
+    /** Records each callback as a line, in order. */
+    static class Recorder implements RAdminListener {
+        final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
+
+        public void onConnected(int result, int error, int maxWidth, int maxHeight) {
+            calls.add("connected " + result + " " + error + " " + maxWidth + "x" + maxHeight);
+        }
+
+        public void onDisconnected(int reason) {
+            calls.add("disconnected " + reason);
+        }
+
+        public void onReceiveRemoteConfiguration(int resolution, int quality, boolean scheduleOn, boolean smsOn) {
+            calls.add("configuration " + resolution + " " + quality + " " + scheduleOn + " " + smsOn);
+        }
+
+        public void onReceiveConfigurationResponse(int result, int error) {
+            calls.add("response " + result + " " + error);
+        }
+
+        String next() throws InterruptedException {
+            return calls.poll(5, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void adminConnectsReadsAndChangesTheConfiguration() throws Exception {
+        RAdmin admin = new RAdmin();
+        Recorder recorder = new Recorder();
+        admin.setListener(recorder);
+
+        admin.connect(0, "127.0.0.1", 8200, "admin", "wrong");
+        assertEquals("connected 0 " + ShadowRAdmin.INVALID_PASSWORD + " 0x0", recorder.next());
+
+        admin.connect(0, "127.0.0.1", 8200, "admin", "1234");
+        assertEquals("connected 1 0 640x360", recorder.next());
+        admin.requestRemoteConfiguration();
+        assertEquals("configuration 1 75 true false", recorder.next());
+        admin.requestModifyRemoteConfiguration(2, 50, false, true);
+        assertEquals("response 1 0", recorder.next());
+        admin.requestRemoteConfiguration();
+        assertEquals("configuration 2 50 false true", recorder.next());
+        admin.disconnect();
+        assertEquals("disconnected 1", recorder.next());
+    }
+
+    @Test
+    public void managerForwardsConnectAndDisconnectOncePerConnection() {
+        final List<String> forwarded = new CopyOnWriteArrayList<String>();
+        AdminConnectionManager manager = new AdminConnectionManager();
+        AdminConnectionManager.ConnectAble connection = new AdminConnectionManager.ConnectAble() {
+            public void connect() {
+                forwarded.add("connect");
+            }
+
+            public void disconnect() {
+                forwarded.add("disconnect");
+            }
+        };
+        SiteInfo site = new SiteInfo();
+        manager.connect(site, connection);
+        manager.connect(site, connection);
+        manager.onConnect();
+        manager.disconnect();
+        manager.disconnect();
+        assertEquals("[connect, disconnect]", forwarded.toString());
+    }
+}
