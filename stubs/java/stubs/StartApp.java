@@ -6,13 +6,20 @@
 package stubs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+
+import com.zennenor.android.rasmobile.redx.RWatcherWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,6 +33,17 @@ public class StartApp {
         }
         Activity screen = Launcher.start(Launcher.launcherIntent(uri));
         PushService.answer();
+        // A link goes on from the site list to the live view of its site.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            screen = Launcher.bringUp(next);
+            Launcher.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return RWatcherWrapper.getInstance().isConnected();
+                }
+            });
+        }
         System.out.println(Launcher.describe(screen));
     }
 }
