@@ -51,7 +51,7 @@ public class StartTest {
         Settings.get().setDvrnsAddress("ns.example");
         Settings.get().setUsePushVibrate(true);
         Settings.get().store(context);
-        SiteInfoRepository.get().add(new SiteInfo("Home", "admin", "1234", "127.0.0.1", "", false, 8016, 10019, 8116, false));
+        SiteInfoRepository.get().add(new SiteInfo("Home & Garden", "admin", "1234", "127.0.0.1", "", false, 8016, 10019, 8116, false));
         SiteInfoRepository.get().store(context);
 
         Settings.get().setDvrnsAddress("other.example");
@@ -61,7 +61,7 @@ public class StartTest {
 
         assertEquals("ns.example", Settings.get().getDvrnsAddress());
         assertTrue(Settings.get().getIsUsePushVibrate());
-        assertEquals("1234", SiteInfoRepository.get().find("Home").password());
-        SiteInfoRepository.get().remove("Home");
+        assertEquals("1234", SiteInfoRepository.get().find("Home & Garden").password());
+        SiteInfoRepository.get().remove("Home & Garden");
     }
 }

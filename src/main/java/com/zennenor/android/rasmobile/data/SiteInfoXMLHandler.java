@@ -65,17 +65,18 @@ public class SiteInfoXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String tempString = new String(ch, start, length);		
-		// Whitespace-only chunks, such as indentation between elements, are ignored.
+		// Whitespace-only chunks, such as indentation between elements, are ignored. Text fields
+		// are joined across chunks, since the parser splits text at entities such as &amp;.
 		if(tempString.trim().equals("")) return;
 		
 		if(currentElement.equalsIgnoreCase(getString(R.string.XML_ELEMENT_NAME))) {
-			si.setSiteName(tempString);
+			si.setSiteName(si.siteName() + tempString);
 		} else if(currentElement.equalsIgnoreCase(getString(R.string.XML_ELEMENT_USERID))) {
-			si.setUserId(tempString);
+			si.setUserId(si.userId() + tempString);
 		} else if(currentElement.equalsIgnoreCase(getString(R.string.XML_ELEMENT_PASSWORD))) {
 			si.setPassword(decryptPassword(tempString));
 		} else if(currentElement.equalsIgnoreCase(getString(R.string.XML_ELEMENT_ADDRESS))) {
-			si.setAddress(tempString);
+			si.setAddress(si.address() + tempString);
 		} else if(currentElement.equalsIgnoreCase(getString(R.string.XML_ELEMENT_MAC_ADDRESS))) {
 			si.setMacAddressFromString(tempString);
 		} else if(currentElement.equalsIgnoreCase(getString(R.string.XML_ELEMENT_USEDVRNS))) {
