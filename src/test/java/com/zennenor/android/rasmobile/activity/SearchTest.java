@@ -101,6 +101,13 @@ public class SearchTest {
         final Activity search = search();
         search.findViewById(11213611).performClick();
         assertTrue(showsTime(search, "12:00:00 AM"));
+        // The frame's controls come back after it is drawn: play only then, as a user would.
+        assertTrue(Launcher.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.findViewById(11213616).isEnabled();
+            }
+        }));
         search.findViewById(11213614).performClick();
         assertTrue(showsTime(search, "12:20:00 AM"));
         search.findViewById(11213614).performClick();
