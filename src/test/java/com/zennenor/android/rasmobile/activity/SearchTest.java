@@ -188,7 +188,7 @@ public class SearchTest {
         Activity query = Launcher.follow(list);
         SearchEventQueryCameraSelectionView cameras = all(query.getWindow().getDecorView(),
                 SearchEventQueryCameraSelectionView.class, new ArrayList<SearchEventQueryCameraSelectionView>()).get(0);
-        WatchTest.find(cameras, "1").performClick();
+        Launcher.find(cameras, "1").performClick();
         query.findViewById(11210412).performClick();
         returnTo(list, query);
         List<SearchEventListItem> filtered = rows(list, 1);

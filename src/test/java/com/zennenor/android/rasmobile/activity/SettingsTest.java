@@ -74,7 +74,7 @@ public class SettingsTest {
 
         settings.findViewById(11218032).performClick();
         AlertDialog address = dialog();
-        ((EditText) WatchTest.find(address.getWindow().getDecorView(), Settings.get().getDvrnsAddress())).setText("ns.example");
+        ((EditText) Launcher.find(address.getWindow().getDecorView(), Settings.get().getDvrnsAddress())).setText("ns.example");
         address.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         settings.findViewById(11218052).performClick();

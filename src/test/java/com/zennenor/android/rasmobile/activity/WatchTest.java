@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.s1.android.s1mobile.R;
 import com.zennenor.android.rasmobile.activity.screen.CameraImageView;
@@ -126,20 +125,7 @@ public class WatchTest {
 
     /** The view of that text in the dialog in front. */
     static View button(String text) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Launcher.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     static int rgb565(int camera) {

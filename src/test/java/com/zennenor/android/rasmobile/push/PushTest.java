@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings.Secure;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zennenor.android.rasmobile.activity.PushMessageActivity;
 import com.zennenor.android.rasmobile.activity.WatchActivity;
@@ -141,7 +139,7 @@ public class PushTest {
         Activity list = Launcher.bringUp(new Intent(RuntimeEnvironment.getApplication(), PushMessageActivity.class));
         assertTrue(Launcher.describe(list).contains("127.0.0.1 - CAM2"));
 
-        View row = row(list.getWindow().getDecorView(), "Motion");
+        View row = Launcher.find(list.getWindow().getDecorView(), "Motion");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -176,19 +174,6 @@ public class PushTest {
         PushEventRepository.get().clear();
         assertEquals(0, PushEventRepository.get().size());
         assertEquals("1", PushDataInfo.getInstance().getLastChecked().time);
-    }
-
-    static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static GCM.RECEIVE push(int time) {
