@@ -1,7 +1,7 @@
 /*
  * Stand-in (stubs/): the start command of the README. Robolectric is the host: the app starts
  * from its launcher activity, or with -Dstart.data=<s1:// link or export file> as a VIEW intent,
- * and what its first screen shows is printed.
+ * and what its first screen shows is printed (frames drawn in Robolectric's native graphics).
  */
 package stubs;
 
@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test

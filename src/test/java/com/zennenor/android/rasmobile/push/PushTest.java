@@ -2,6 +2,7 @@ package com.zennenor.android.rasmobile.push;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -129,12 +130,16 @@ public class PushTest {
     public void receivedPushIsStoredNotifiedListedAndOpensWatch() {
         ShadowRPush.registrations.put(register(), new java.util.HashSet<String>(java.util.Arrays.asList(MAC)));
         site("001C2D3E4F50", true);
+        com.zennenor.android.rasmobile.data.Settings.get().setUsePushVibrate(false);
+        com.zennenor.android.rasmobile.data.Settings.get().setUsePushSound(true);
         assertTrue(PushService.deliver("127.0.0.1", 3, 1, "Motion", 1765800000L));
         assertFalse(PushService.deliver("10.9.9.9", 3, 1, "Motion", 1765800000L));
 
         assertEquals(1, PushDataInfo.getInstance().getPushDatas().size());
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
+        int defaults = shadowOf(notifications).getAllNotifications().get(0).defaults;
+        assertEquals(Notification.DEFAULT_SOUND, defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
 
         Activity list = Launcher.bringUp(new Intent(RuntimeEnvironment.getApplication(), PushMessageActivity.class));
         assertTrue(Launcher.describe(list).contains("127.0.0.1 - CAM2"));
