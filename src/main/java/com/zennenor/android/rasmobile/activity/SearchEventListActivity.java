@@ -27,6 +27,8 @@ import com.zennenor.android.redx.REventQueryCondition;
 import com.zennenor.android.sdk.util.DateTimeConverter;
 import com.s1.android.s1mobile.R;
 
+import java.util.Arrays;
+
 /**
  * Lists the events of the current search connection that match a query; Filter changes the
  * query, and a tapped event goes back to the caller as the activity result.
@@ -63,7 +65,7 @@ public class SearchEventListActivity extends MessageBaseActivity {
 		} else {
 			Bundle bundle = getIntent().getExtras();
 			boolean[] cameras = new boolean[bundle.getInt(SearchActivity.EVENT_SEARCH_CAMERA_COUNT)];
-			java.util.Arrays.fill(cameras, true);
+			Arrays.fill(cameras, true);
 			RDateTime begin = new RDateTime();
 			RDate[] recorded = session.recordedDates();
 			if (recorded != null && recorded.length > 0) {

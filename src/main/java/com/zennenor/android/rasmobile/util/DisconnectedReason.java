@@ -2,6 +2,7 @@ package com.zennenor.android.rasmobile.util;
 
 import com.s1.android.s1mobile.R;
 import com.zennenor.android.redx.RDisconnectInfo;
+import com.zennenor.android.redx.RNatType;
 import com.zennenor.android.sdk.WhyDisconnected;
 
 /**
@@ -26,7 +27,7 @@ public class DisconnectedReason {
 
     /** Why FEN cannot be used: which side's NAT type refuses it, and that type. */
     public static String getStringByNatType(int myNatType, int theirNatType) {
-        boolean mine = !com.zennenor.android.redx.RNatType.isFenAvailableNatType(myNatType);
+        boolean mine = !RNatType.isFenAvailableNatType(myNatType);
         String message = StringManager.getString(mine ? R.string.RS_WHYDISCONNECT_REASON_FEN_NOT_AVAILABLE_FOR_ME_MSG
                 : R.string.RS_WHYDISCONNECT_REASON_FEN_NOT_AVAILABLE_FOR_THEM_MSG);
         int natType = mine ? myNatType : theirNatType;
