@@ -67,7 +67,7 @@ public class ShadowRAdmin {
                     listener().onConnected(RESULT_FAILED, INVALID_PASSWORD, 0, 0);
                 } else {
                     dvr = found;
-                    listener().onConnected(RESULT_OK, ERROR_NONE, Frames.ORIGIN.width(), Frames.ORIGIN.height());
+                    listener().onConnected(RESULT_OK, ERROR_NONE, found.optInt("maxWidth"), found.optInt("maxHeight"));
                 }
             }
         });

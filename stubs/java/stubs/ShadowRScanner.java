@@ -48,7 +48,7 @@ public class ShadowRScanner {
             public void run() {
                 JSONObject dvr = SimulatedDvrs.find(address);
                 boolean found = dvr != null && !canceled
-                        && (type == RScanInfo.ADDRESS_DVRNS ? address.equals(dvr.optString("dvrnsName")) : port == dvr.optInt("watchPort"));
+                        && (type == RScanInfo.ADDRESS_DVRNS ? address.equalsIgnoreCase(dvr.optString("dvrnsName")) : port == dvr.optInt("watchPort"));
                 if (found) {
                     RDeviceInfo device = new RDeviceInfo();
                     device.address().fromString(address);

@@ -85,14 +85,17 @@ public class ShadowRSearcher {
         return out;
     }
 
-    /** Sends the frame at that time, or onNoFrameLoaded for null; on the worker thread. */
-    private void show(final LocalDateTime time) {
-        standIn.later(new Runnable() {
-            @Override
-            public void run() {
-                send(time);
-            }
-        });
+    /**
+     * A request answered by a frame: on the worker thread, in the order of the requests, the frame
+     * is worked out from the state that the earlier ones left and sent (null: onNoFrameLoaded).
+     */
+    private abstract class Move implements Runnable {
+        abstract LocalDateTime frame();
+
+        @Override
+        public void run() {
+            send(frame());
+        }
     }
 
     private void send(LocalDateTime time) {
@@ -127,7 +130,7 @@ public class ShadowRSearcher {
         return dvr == null ? 0 : dvr.optJSONArray("cameras").length();
     }
 
-    /** After onConnected: the recorded dates, then the latest frame, unasked, as the SDK does. */
+    /** After onConnected: the recorded dates, the hours of the latest day, then its latest frame, unasked. */
     @Implementation
     protected int nativeConnect(int type, RString address, int port, RString userId, RString password,
             boolean isUnity, boolean isPlayback) {
@@ -157,7 +160,11 @@ public class ShadowRSearcher {
                 listener().onConnected();
                 listener().onReceiveDateList(dates());
                 List<LocalDateTime> all = frames();
-                send(all.isEmpty() ? null : all.get(all.size() - 1));
+                LocalDateTime latest = all.isEmpty() ? null : all.get(all.size() - 1);
+                if (latest != null) {
+                    listener().onReceiveTimeList(hours(latest.toLocalDate()));
+                }
+                send(latest);
             }
         });
         return 0;
@@ -210,26 +217,35 @@ public class ShadowRSearcher {
             @Override
             public void run() {
                 day = asked;
-                boolean[] hours = new boolean[24];
                 List<LocalDateTime> of = framesOf(asked);
-                for (LocalDateTime time : of) {
-                    hours[time.getHour()] = true;
-                }
-                listener().onReceiveTimeList(hours);
+                listener().onReceiveTimeList(hours(asked));
                 send(of.isEmpty() ? null : of.get(0));
             }
         });
     }
 
-    @Implementation
-    protected void nativeSetCameraList(boolean[] cameras) {
-        for (int i = 0; i < cameras.length; i++) {
-            if (cameras[i]) {
-                camera = i;
-                break;
-            }
+    private boolean[] hours(LocalDate date) {
+        boolean[] hours = new boolean[24];
+        for (LocalDateTime time : framesOf(date)) {
+            hours[time.getHour()] = true;
         }
-        show(position);
+        return hours;
+    }
+
+    @Implementation
+    protected void nativeSetCameraList(final boolean[] cameras) {
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                for (int i = 0; i < cameras.length; i++) {
+                    if (cameras[i]) {
+                        camera = i;
+                        break;
+                    }
+                }
+                return position;
+            }
+        });
     }
 
     @Implementation
@@ -312,20 +328,35 @@ public class ShadowRSearcher {
 
     @Implementation
     protected void nativeMoveToLast() {
-        List<LocalDateTime> of = framesOf(day);
-        show(of.isEmpty() ? null : of.get(of.size() - 1));
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                List<LocalDateTime> of = framesOf(day);
+                return of.isEmpty() ? null : of.get(of.size() - 1);
+            }
+        });
     }
 
     @Implementation
     protected void nativeMoveToFirst() {
-        List<LocalDateTime> of = framesOf(day);
-        show(of.isEmpty() ? null : of.get(0));
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                List<LocalDateTime> of = framesOf(day);
+                return of.isEmpty() ? null : of.get(0);
+            }
+        });
     }
 
-    private void step(int by) {
-        List<LocalDateTime> all = frames();
-        int index = position == null ? -1 : all.indexOf(position) + by;
-        show(index >= 0 && index < all.size() ? all.get(index) : null);
+    private void step(final int by) {
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                List<LocalDateTime> all = frames();
+                int index = position == null ? -1 : all.indexOf(position) + by;
+                return index >= 0 && index < all.size() ? all.get(index) : null;
+            }
+        });
     }
 
     @Implementation
@@ -340,28 +371,34 @@ public class ShadowRSearcher {
 
     /** The first frame at or after that time of the day, within its hour. */
     @Implementation
-    protected void nativeMoveTo(RTime time) {
-        LocalDateTime asked = day.atTime(time.hour(), time.minute(), time.second());
-        LocalDateTime found = null;
-        for (LocalDateTime frame : framesOf(day)) {
-            if (!frame.isBefore(asked) && frame.getHour() == asked.getHour()) {
-                found = frame;
-                break;
+    protected void nativeMoveTo(final RTime time) {
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                LocalDateTime asked = day.atTime(time.hour(), time.minute(), time.second());
+                for (LocalDateTime frame : framesOf(day)) {
+                    if (!frame.isBefore(asked) && frame.getHour() == asked.getHour()) {
+                        return frame;
+                    }
+                }
+                return null;
             }
-        }
-        show(found);
+        });
     }
 
     @Implementation
-    protected void nativeMoveToHour(RTime time) {
-        LocalDateTime found = null;
-        for (LocalDateTime frame : framesOf(day)) {
-            if (frame.getHour() == time.hour()) {
-                found = frame;
-                break;
+    protected void nativeMoveToHour(final RTime time) {
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                for (LocalDateTime frame : framesOf(day)) {
+                    if (frame.getHour() == time.hour()) {
+                        return frame;
+                    }
+                }
+                return null;
             }
-        }
-        show(found);
+        });
     }
 
     private List<JSONObject> events() {
@@ -420,22 +457,24 @@ public class ShadowRSearcher {
 
     /** Goes to the camera and the recorded frame at or after the event. */
     @Implementation
-    protected void nativeMoveToEvent(int index) {
-        List<JSONObject> all = events();
-        if (index < 0 || index >= all.size()) {
-            show(null);
-            return;
-        }
-        camera = all.get(index).optInt("camera");
-        LocalDateTime time = eventTime(all.get(index));
-        LocalDateTime found = null;
-        for (LocalDateTime frame : frames()) {
-            if (!frame.isBefore(time)) {
-                found = frame;
-                break;
+    protected void nativeMoveToEvent(final int index) {
+        standIn.later(new Move() {
+            @Override
+            LocalDateTime frame() {
+                List<JSONObject> all = events();
+                if (index < 0 || index >= all.size()) {
+                    return null;
+                }
+                camera = all.get(index).optInt("camera");
+                LocalDateTime time = eventTime(all.get(index));
+                for (LocalDateTime frame : frames()) {
+                    if (!frame.isBefore(time)) {
+                        return frame;
+                    }
+                }
+                return null;
             }
-        }
-        show(found);
+        });
     }
 
     @Implementation
@@ -448,10 +487,10 @@ public class ShadowRSearcher {
         return out;
     }
 
-    /** 1 = event search. */
+    /** 1 = event search, where the DVR has event types. */
     @Implementation
     protected boolean nativeIsSupport(int type) {
-        return type == 1;
+        return type == 1 && dvr != null && dvr.optJSONArray("supportEvents").length() > 0;
     }
 
     @Implementation

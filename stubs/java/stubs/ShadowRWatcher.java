@@ -41,6 +41,7 @@ public class ShadowRWatcher {
     private volatile JSONObject dvr;
     private volatile boolean connecting;
     private volatile boolean connected;
+    private volatile boolean byDvrns;
     private volatile long usage;
 
     private RWatcherListener listener() {
@@ -84,7 +85,7 @@ public class ShadowRWatcher {
         switch (type) {
             case 2: return dvr.optJSONArray("audio").toString().contains("true");
             case 4: return dvr.optJSONArray("alarmOuts").length() > 0;
-            case 5: return true;
+            case 5: return dvr.optBoolean("beep");
             default: return false;
         }
     }
@@ -100,7 +101,7 @@ public class ShadowRWatcher {
         final String name = StandIn.text(address);
         final String user = StandIn.text(userId);
         final String secret = StandIn.text(password);
-        final boolean byDvrns = type == 1;
+        byDvrns = type == 1;
         final int watchPort = port;
         commands.add("connect " + name + (userId.isUTF8() ? " UTF-8" : " codepage"));
         usage = 0;
@@ -108,7 +109,7 @@ public class ShadowRWatcher {
         standIn.later(new Runnable() {
             @Override
             public void run() {
-                int reason = SimulatedDvrs.login(name, "watchPort", watchPort, byDvrns, user, secret);
+                int reason = SimulatedDvrs.login(name, "watchPort", watchPort, type == 1, user, secret);
                 connecting = false;
                 if (reason != 0) {
                     listener().onDisconnected(reason, 0, null);
@@ -225,15 +226,15 @@ public class ShadowRWatcher {
         if (!connected) {
             return false;
         }
-        final JSONArray names = dvr.optJSONArray("presets");
+        final JSONArray list = dvr.optJSONArray("presets");
         standIn.later(new Runnable() {
             @Override
             public void run() {
-                RPtzPreset[] presets = new RPtzPreset[names.length()];
+                RPtzPreset[] presets = new RPtzPreset[list.length()];
                 for (int i = 0; i < presets.length; i++) {
                     presets[i] = new RPtzPreset();
-                    ReflectionHelpers.setField(presets[i], "_index", i + 1);
-                    ((RString) ReflectionHelpers.getField(presets[i], "_name")).fromString(names.optString(i));
+                    ReflectionHelpers.setField(presets[i], "_index", list.optJSONObject(i).optInt("index"));
+                    ((RString) ReflectionHelpers.getField(presets[i], "_name")).fromString(list.optJSONObject(i).optString("name"));
                 }
                 listener().onReceivePtzPreset(camera, presets);
             }
@@ -293,15 +294,21 @@ public class ShadowRWatcher {
         return info;
     }
 
+    /** Port 0 through DVRNS, else the DVR's audio port: anything else reaches no audio server. */
     @Implementation
-    protected boolean nativeConnectAudio(int port) {
-        if (!connected) {
+    protected boolean nativeConnectAudio(final int port) {
+        if (!record("connectAudio " + port)) {
             return false;
         }
+        final boolean reached = byDvrns || port == dvr.optInt("audioPort");
         standIn.later(new Runnable() {
             @Override
             public void run() {
-                listener().onAudioConnected();
+                if (reached) {
+                    listener().onAudioConnected();
+                } else {
+                    listener().onAudioDisconnected(WhyDisconnected.NO_SERVER);
+                }
             }
         });
         return true;

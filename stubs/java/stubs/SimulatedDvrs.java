@@ -49,12 +49,12 @@ public class SimulatedDvrs {
         return 0;
     }
 
-    /** The DVR at that address or DVRNS name, or null. */
+    /** The DVR at that address or DVRNS name (a host name: any case), or null. */
     public static JSONObject find(String address) {
         JSONArray dvrs = data().optJSONArray("dvrs");
         for (int i = 0; i < dvrs.length(); i++) {
             JSONObject dvr = dvrs.optJSONObject(i);
-            if (dvr.optString("address").equals(address) || dvr.optString("dvrnsName").equals(address)) {
+            if (dvr.optString("address").equals(address) || dvr.optString("dvrnsName").equalsIgnoreCase(address)) {
                 return dvr;
             }
         }

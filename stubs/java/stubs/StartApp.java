@@ -6,16 +6,17 @@
 package stubs;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.zennenor.android.rasmobile.redx.RWatcherWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -35,14 +36,15 @@ public class StartApp {
         }
         Activity screen = Launcher.start(Launcher.launcherIntent(uri));
         PushService.answer();
-        // A link goes on from the site list to the live view of its site.
+        // A link goes on from the site list to the live view of its site, shown once "Connecting" has closed.
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
             screen = Launcher.bringUp(next);
             Launcher.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return RWatcherWrapper.getInstance().isConnected();
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    return dialog instanceof ProgressDialog ? !dialog.isShowing() : dialog != null;
                 }
             });
         }

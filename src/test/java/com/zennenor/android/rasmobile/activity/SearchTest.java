@@ -66,7 +66,7 @@ public class SearchTest {
         return search;
     }
 
-    static boolean showsTime(final Activity search, final String time) {
+    public static boolean showsTime(final Activity search, final String time) {
         return Launcher.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -130,6 +130,9 @@ public class SearchTest {
         Activity search = search();
         search.findViewById(11213512).performClick();
         Activity calendar = Launcher.follow(search);
+        // It opens on the shown day (12/14) with that day's recorded hours.
+        assertEquals(View.VISIBLE, calendar.findViewById(1045504 + 20).getVisibility());
+        assertEquals(View.INVISIBLE, calendar.findViewById(1045504 + 10).getVisibility());
         // Only recorded days can be chosen (the first of each number is in this month).
         SearchCalendarDay first = day(calendar.getWindow().getDecorView(), 1);
         assertTrue(first.hasOnClickListeners());

@@ -204,7 +204,7 @@ public class WatchTest {
             }
         });
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        assertTrue(sent("movePTZPreset 0 2"));
+        assertTrue(sent("movePTZPreset 0 7"));
     }
 
     @Test

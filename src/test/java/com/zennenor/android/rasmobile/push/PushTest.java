@@ -6,10 +6,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings.Secure;
 import android.view.View;
 
 import com.zennenor.android.rasmobile.activity.PushMessageActivity;
+import com.zennenor.android.rasmobile.activity.SearchTest;
 import com.zennenor.android.rasmobile.activity.WatchActivity;
 import com.zennenor.android.rasmobile.activity.site.SiteMacAddressResolver;
 import com.zennenor.android.rasmobile.data.PushDataInfo;
@@ -47,10 +47,7 @@ public class PushTest {
 
     @Before
     public void phone() {
-        Context app = RuntimeEnvironment.getApplication();
-        Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "phone-1");
-        GCM.getInstance().updateDeviceId(app);
-        PushDataInfo.getInstance().initialize(app);
+        PushDataInfo.getInstance().initialize(RuntimeEnvironment.getApplication());
         PushDataInfo.getInstance().clear();
         ShadowRPush.registrations.clear();
     }
@@ -144,19 +141,35 @@ public class PushTest {
         Activity list = Launcher.bringUp(new Intent(RuntimeEnvironment.getApplication(), PushMessageActivity.class));
         assertTrue(Launcher.describe(list).contains("127.0.0.1 - CAM2"));
 
-        View row = Launcher.find(list.getWindow().getDecorView(), "Motion");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        open(list, "Motion", 0);
         Intent watch = shadowOf(list).getNextStartedActivity();
         assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals(1, watch.getIntExtra("INITIAL_CAMERA", -1));
 
         shadowOf(list).clickMenuItem(735481518);
         assertEquals(0, PushDataInfo.getInstance().getPushDatas().size());
+    }
+
+    /** Taps the push row with that label and picks an option: 0 = Watch, 1 = Search. */
+    static void open(Activity list, String label, int option) {
+        View row = Launcher.find(list.getWindow().getDecorView(), label);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(option);
+    }
+
+    @Test
+    public void pushOpensSearchAtTheEventTime() {
+        ShadowRPush.registrations.put(register(), new java.util.HashSet<String>(java.util.Arrays.asList(MAC)));
+        site("001C2D3E4F50", true);
+        // CAM2 at 2026-12-14 06:25:00 on the DVR's clock, which records a frame every ten minutes of that hour.
+        assertTrue(PushService.deliver("127.0.0.1", 3, 1, "Motion", 1797229500L));
+        Activity list = Launcher.bringUp(new Intent(RuntimeEnvironment.getApplication(), PushMessageActivity.class));
+        open(list, "Motion", 1);
+        assertTrue(SearchTest.showsTime(Launcher.follow(list), "12/14/26  6:30:00 AM"));
     }
 
     @Test

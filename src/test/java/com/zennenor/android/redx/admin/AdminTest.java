@@ -56,7 +56,7 @@ public class AdminTest {
         assertEquals("connected 0 " + ShadowRAdmin.INVALID_PASSWORD + " 0x0", recorder.next());
 
         admin.connect(0, "127.0.0.1", 8200, "admin", "1234");
-        assertEquals("connected 1 0 640x360", recorder.next());
+        assertEquals("connected 1 0 1280x720", recorder.next());
         admin.requestRemoteConfiguration();
         assertEquals("configuration 1 75 true false", recorder.next());
         admin.requestModifyRemoteConfiguration(2, 50, false, true);
