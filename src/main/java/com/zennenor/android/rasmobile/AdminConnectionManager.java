@@ -98,11 +98,11 @@ public class AdminConnectionManager {
     }
 
     public boolean isConnected() {
-        return false;
+        return mState == STATE_ON_CONNECTED || mState == STATE_CONNECTED;
     }
 
     public boolean isDisconnected() {
-        return false;
+        return mState == STATE_READY;
     }
 
     /**
@@ -136,24 +136,30 @@ public class AdminConnectionManager {
 
     }
 
+    /** The end of a connection, however it ended: the next connect() is forwarded again. */
     public void onDisconnect() {
         switch (mState) {
             case STATE_READY:
                 break;
 
             case STATE_CONNECTING:
+                mState = STATE_READY;
                 break;
 
             case STATE_ON_CONNECTED:
+                mState = STATE_READY;
                 break;
 
             case STATE_ON_DISCONNECTED:
+                mState = STATE_READY;
                 break;
 
             case STATE_DISCONNECTING:
+                mState = STATE_READY;
                 break;
 
             case STATE_CONNECTED:
+                mState = STATE_READY;
                 break;
 
             default:

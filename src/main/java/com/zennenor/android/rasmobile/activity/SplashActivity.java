@@ -251,10 +251,7 @@ public class SplashActivity extends Activity
 				} 
 				else if (!OemManager.Configs.getUriScheme().equals(uri.getScheme())) // a file; a link of this app is read by getSiteInfoFromGivenUri
 				{
-					filepath = uri.getEncodedPath();
-					
-					if(filepath.length() == 0) 
-						filepath = uri.getPath(); // example : /document/external_SD:3523761/My_IWatchedit/Setup/Setup.iwset
+					filepath = uri.getPath(); // example : /document/external_SD:3523761/My_IWatchedit/Setup/Setup.iwset
 				}
 			}
 		}

@@ -142,7 +142,7 @@ public class PushDataInfo
 		{
 			sb.append("\n\t<PUSH_DATA>");
 
-			sb.append("\n\t\t<MESSAGE>" + _pushDatas.get(i).toJSON() + "</MESSAGE>");
+			sb.append("\n\t\t<MESSAGE>" + SiteInfo.replaceIlegalXmlCharacters(_pushDatas.get(i).toJSON()) + "</MESSAGE>");
 
 			sb.append("\n\t</PUSH_DATA>");
 		}
@@ -151,7 +151,7 @@ public class PushDataInfo
 		{
 			// With nothing checked yet, the oldest entry is saved as last checked. An empty list
 			// saves no marker.
-			sb.append("\n\t<PUSH_DATA_LAST_CHECKED>" + ((null == _lastChecked) ? _pushDatas.get(0) : _lastChecked).toJSON() + "</PUSH_DATA_LAST_CHECKED>");
+			sb.append("\n\t<PUSH_DATA_LAST_CHECKED>" + SiteInfo.replaceIlegalXmlCharacters(((null == _lastChecked) ? _pushDatas.get(0) : _lastChecked).toJSON()) + "</PUSH_DATA_LAST_CHECKED>");
 		}
 
 		sb.append("</PUSH_DATA_LIST>");

@@ -341,7 +341,7 @@ public class SiteInfo implements Comparable<SiteInfo> {
     public int deviceType() { return _deviceType; }
     public void setDevcieType(int deviceType) { _deviceType = deviceType; }
 
-    public String replaceIlegalXmlCharacters(String input) {
+    public static String replaceIlegalXmlCharacters(String input) {
         String out = input.replaceAll("&", "&amp;");
         out = out.replaceAll("<", "&lt;");
         out = out.replaceAll(">", "&gt;");

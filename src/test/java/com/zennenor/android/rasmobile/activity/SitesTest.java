@@ -239,7 +239,10 @@ public class SitesTest {
     @Test
     public void exportedFileImportsByAppendOrReplace() throws Exception {
         site("Home");
-        File file = export(siteList());
+        File exported = export(siteList());
+        // Saved under a name with a space, which a file:// link writes as %20.
+        File file = new File(exported.getParentFile(), "My Sites.s1");
+        assertTrue(exported.renameTo(file));
 
         open(file);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(SiteImportDialog.ID_APPEND);

@@ -184,13 +184,23 @@ public class PushTest {
     }
 
     @Test
-    public void lastCheckedSurvivesARestart() {
+    public void pushesAndLastCheckedSurviveARestart() {
         PushDataInfo.getInstance().add(push(1));
         PushEventRepository.get().clear();
+        // The app starts again once the push file is written: both read it anew.
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(PushDataInfo.getInstance(), "_threadRunningCountForWrite").equals(0);
+            }
+        }));
+        ReflectionHelpers.setStaticField(PushDataInfo.class, "_pushDataInfo", ReflectionHelpers.callConstructor(PushDataInfo.class));
+        PushDataInfo.getInstance().initialize(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(PushEventRepository.class, "s_instance",
                 ReflectionHelpers.callConstructor(PushEventRepository.class));
         PushEventRepository.get().clear();
         assertEquals(0, PushEventRepository.get().size());
+        assertEquals("Yard & dock", PushDataInfo.getInstance().getPushDatas().get(0).label);
         assertEquals("1", PushDataInfo.getInstance().getLastChecked().time);
     }
 
@@ -198,7 +208,7 @@ public class PushTest {
         Intent intent = new Intent(GCM.RECEIVE.ACTION);
         intent.putExtra(GCM.RECEIVE.EXTRA.EVENT_TYPE, "3");
         intent.putExtra(GCM.RECEIVE.EXTRA.DEVICE_ADDRESS, "127.0.0.1");
-        intent.putExtra(GCM.RECEIVE.EXTRA.EVENT_LABEL, "Motion");
+        intent.putExtra(GCM.RECEIVE.EXTRA.EVENT_LABEL, "Yard & dock");
         intent.putExtra(GCM.RECEIVE.EXTRA.TIME, Integer.toString(time));
         intent.putExtra(GCM.RECEIVE.EXTRA.EVENT_CHANNEL, "0");
         return GCM.RECEIVE.parse(intent);

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.ShadowRAdmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job J17: the SDK's admin connection and the manager that callers put in front of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +82,16 @@ public class AdminTest {
             }
         };
         SiteInfo site = new SiteInfo();
-        manager.connect(site, connection);
-        manager.connect(site, connection);
-        manager.onConnect();
-        manager.disconnect();
-        manager.disconnect();
-        assertEquals("[connect, disconnect]", forwarded.toString());
+        for (int round = 0; round < 2; round++) {
+            manager.connect(site, connection);
+            manager.connect(site, connection);
+            manager.onConnect();
+            assertTrue(manager.isConnected());
+            manager.disconnect();
+            manager.disconnect();
+            manager.onDisconnect();
+            assertTrue(manager.isDisconnected());
+        }
+        assertEquals("[connect, disconnect, connect, disconnect]", forwarded.toString());
     }
 }
