@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -371,11 +372,12 @@ public class ShadowRSearcher {
 
     /** The first frame at or after that time of the day, within its hour. */
     @Implementation
-    protected void nativeMoveTo(final RTime time) {
+    protected void nativeMoveTo(RTime time) {
+        final LocalTime at = LocalTime.of(time.hour(), time.minute(), time.second());
         standIn.later(new Move() {
             @Override
             LocalDateTime frame() {
-                LocalDateTime asked = day.atTime(time.hour(), time.minute(), time.second());
+                LocalDateTime asked = day.atTime(at);
                 for (LocalDateTime frame : framesOf(day)) {
                     if (!frame.isBefore(asked) && frame.getHour() == asked.getHour()) {
                         return frame;
@@ -387,12 +389,13 @@ public class ShadowRSearcher {
     }
 
     @Implementation
-    protected void nativeMoveToHour(final RTime time) {
+    protected void nativeMoveToHour(RTime time) {
+        final int hour = time.hour();
         standIn.later(new Move() {
             @Override
             LocalDateTime frame() {
                 for (LocalDateTime frame : framesOf(day)) {
-                    if (frame.getHour() == time.hour()) {
+                    if (frame.getHour() == hour) {
                         return frame;
                     }
                 }
