@@ -47,25 +47,64 @@ public class AdminTest {
         }
     }
 
+    /** The README's caller: a wrong password, then the right one through the same manager. */
     @Test
     public void adminConnectsReadsAndChangesTheConfiguration() throws Exception {
-        RAdmin admin = new RAdmin();
-        Recorder recorder = new Recorder();
-        admin.setListener(recorder);
+        final RAdmin admin = new RAdmin();
+        final AdminConnectionManager manager = new AdminConnectionManager();
+        Recorder recorder = new Recorder() {
+            public void onConnected(int result, int error, int maxWidth, int maxHeight) {
+                if (result > 0) {
+                    manager.onConnect();
+                    admin.requestRemoteConfiguration();
+                } else {
+                    manager.onDisconnect();
+                }
+                super.onConnected(result, error, maxWidth, maxHeight);
+            }
 
-        admin.connect(0, "127.0.0.1", 8200, "admin", "wrong");
+            public void onDisconnected(int reason) {
+                manager.onDisconnect();
+                super.onDisconnected(reason);
+            }
+
+            public void onReceiveRemoteConfiguration(int resolution, int quality, boolean scheduleOn, boolean smsOn) {
+                admin.requestModifyRemoteConfiguration(resolution, 50, scheduleOn, smsOn);
+                super.onReceiveRemoteConfiguration(resolution, quality, scheduleOn, smsOn);
+            }
+
+            public void onReceiveConfigurationResponse(int result, int error) {
+                manager.disconnect();
+                super.onReceiveConfigurationResponse(result, error);
+            }
+        };
+        admin.setListener(recorder);
+        final SiteInfo site = new SiteInfo();
+        site.setAddress("127.0.0.1");
+        site.setAdminPort(8200);
+        site.setUserId("admin");
+        site.setPassword("wrong");
+        AdminConnectionManager.ConnectAble connection = new AdminConnectionManager.ConnectAble() {
+            public void connect() {
+                admin.connect(0, site.address(), site.adminPort(), site.userId(), site.password());
+            }
+
+            public void disconnect() {
+                admin.disconnect();
+            }
+        };
+
+        manager.connect(site, connection);
         assertEquals("connected 0 " + ShadowRAdmin.INVALID_PASSWORD + " 0x0", recorder.next());
 
-        admin.connect(0, "127.0.0.1", 8200, "admin", "1234");
-        assertEquals("connected 1 0 1280x720", recorder.next());
-        admin.requestRemoteConfiguration();
-        assertEquals("configuration 1 75 true false", recorder.next());
-        admin.requestModifyRemoteConfiguration(2, 50, false, true);
-        assertEquals("response 1 0", recorder.next());
-        admin.requestRemoteConfiguration();
-        assertEquals("configuration 2 50 false true", recorder.next());
-        admin.disconnect();
-        assertEquals("disconnected 1", recorder.next());
+        site.setPassword("1234");
+        for (String quality : new String[] {"75", "50"}) {
+            manager.connect(site, connection);
+            assertEquals("connected 1 0 1280x720", recorder.next());
+            assertEquals("configuration 1 " + quality + " true false", recorder.next());
+            assertEquals("response 1 0", recorder.next());
+            assertEquals("disconnected 1", recorder.next());
+        }
     }
 
     @Test
