@@ -102,6 +102,8 @@ public enum Oem {
             oem = OEM_ID_REVO;
         } else if (name.equals(OEM_ID_SECURIX.name())) {
             oem = OEM_ID_SECURIX;
+        } else if (name.equals(OEM_ID_PACOM.name())) {
+            oem = OEM_ID_PACOM;
         } else if (name.equals(OEM_ID_SPECO.name())) {
             oem = OEM_ID_SPECO;
         } else if (name.equals(OEM_ID_SIEMENS.name())) {
