@@ -37,7 +37,9 @@ public abstract class MessageBaseActivity extends BaseActivity implements Messag
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Added before initializePostMap, so ids registered there can be delivered right away.
-		MessagePostRegistry.s_delegates.put(hashCode(), this);
+		synchronized (MessageBaseActivity.class) {
+			MessagePostRegistry.s_delegates.put(hashCode(), this);
+		}
 		initializePostMap();
 	}
 	
@@ -48,7 +50,9 @@ public abstract class MessageBaseActivity extends BaseActivity implements Messag
 	protected void onDestroy() {
 		// Subclasses drop their ids while this activity is still listed as a delegate.
 		finalizePostMap();
-		MessagePostRegistry.s_delegates.remove(hashCode());
+		synchronized (MessageBaseActivity.class) {
+			MessagePostRegistry.s_delegates.remove(hashCode());
+		}
 		super.onDestroy();
 	}
 
@@ -85,22 +89,26 @@ public abstract class MessageBaseActivity extends BaseActivity implements Messag
 	}
 	
 	public void registerPostMessageId(int id) {
-		Set<Integer> hashcodes = MessagePostRegistry.s_hashcodes.get(id);
-		if (hashcodes == null) {
-			hashcodes = new HashSet<Integer>();
+		synchronized (MessageBaseActivity.class) {
+			Set<Integer> hashcodes = MessagePostRegistry.s_hashcodes.get(id);
+			if (hashcodes == null) {
+				hashcodes = new HashSet<Integer>();
+			}
+			// Stored in a set, so registering the same id twice adds only one entry.
+			hashcodes.add(hashCode());
+			MessagePostRegistry.s_hashcodes.put(id, hashcodes);
 		}
-		// Stored in a set, so registering the same id twice adds only one entry.
-		hashcodes.add(hashCode());
-		MessagePostRegistry.s_hashcodes.put(id, hashcodes);
 	}
 	
 	public void unregisterPostMessageId(int id) {
-		Set<Integer> hashcodes = MessagePostRegistry.s_hashcodes.get(id);
-		if (hashcodes != null) {
-			hashcodes.remove(hashCode());
-			// Empty sets are removed, so postMessage gets null for an id with no subscribers.
-			if (hashcodes.isEmpty()) {
-				MessagePostRegistry.s_hashcodes.delete(id);
+		synchronized (MessageBaseActivity.class) {
+			Set<Integer> hashcodes = MessagePostRegistry.s_hashcodes.get(id);
+			if (hashcodes != null) {
+				hashcodes.remove(hashCode());
+				// Empty sets are removed, so postMessage gets null for an id with no subscribers.
+				if (hashcodes.isEmpty()) {
+					MessagePostRegistry.s_hashcodes.delete(id);
+				}
 			}
 		}
 	}
