@@ -371,6 +371,10 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
         // Connections are torn down before the activity itself is destroyed.
         cleanupConnectionStatus();
 
+        if (mProgressDialog != null && mProgressDialog.getOwnerActivity() == this) {
+            hideProgressDialog();
+        }
+
         super.onDestroy();
     }
 
@@ -396,7 +400,8 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
 
         synchronized (mProgressThread) {
             // A thread is started right away only when none exists. Otherwise the new thread is
-            // just stored, and the running thread's run() starts it after removing itself.
+            // just stored, unless a thread of the same type is already running, and the running
+            // thread's run() starts it after removing itself.
             if (1 > mProgressThread.size()) {
                 Log.w(TAG, "mProgressThread.size() == 0");
                 mProgressThread.put(connectType, pt);
@@ -405,7 +410,7 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
                 Log.w(TAG, "mProgressThread.size() != 0");
                 if (1 < mProgressThread.size()) {
                     int keyCount = mProgressThread.size();
-                    for (int keyIndex = 0; keyIndex < keyCount; ++keyIndex) {
+                    for (int keyIndex = keyCount - 1; keyIndex >= 0; --keyIndex) {
                         int key = mProgressThread.keyAt(keyIndex);
                         if (key != connectType) {
                             Log.w(TAG, "mProgressThread remove " + key);
@@ -414,7 +419,10 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
                     }
                 }
 
-                mProgressThread.put(connectType, pt);
+                ProgressThread running = mProgressThread.get(connectType);
+                if (running == null || !running.isAlive()) {
+                    mProgressThread.put(connectType, pt);
+                }
             }
         }
     }
@@ -424,7 +432,9 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
      * its polling loop once its state is changed here.
      */
     public void connected(int connectType) {
-        this.addConnectionStatus(connectType);
+        if (!isValidConnection(connectType)) {
+            this.addConnectionStatus(connectType);
+        }
 
         // If an immediate disconnect is flagged, the connect is reported as a user-initiated
         // disconnect with reason 0 and torn down instead of succeeding.
@@ -434,7 +444,10 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
 
             synchronized (mProgressThread) {
                 if (0 < mProgressThread.size()) {
-                    mProgressThread.get(connectType).setState(ProgressThread.STATE_DISCONNECTED);
+                    ProgressThread current = mProgressThread.get(connectType);
+                    if (current != null) {
+                        current.setState(ProgressThread.STATE_DISCONNECTED);
+                    }
                 }
             }
 
@@ -442,7 +455,10 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
         } else {
             synchronized (mProgressThread) {
                 if (0 < mProgressThread.size()) {
-                    mProgressThread.get(connectType).setState(ProgressThread.STATE_CONNECTED);
+                    ProgressThread current = mProgressThread.get(connectType);
+                    if (current != null) {
+                        current.setState(ProgressThread.STATE_CONNECTED);
+                    }
                 }
             }
         }
@@ -459,7 +475,10 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
             // During a connect attempt the running thread reports the outcome. Otherwise an
             // established, still-registered connection dropped, and the UI is told directly.
             if (0 < mProgressThread.size()) {
-                mProgressThread.get(connectType).setState(ProgressThread.STATE_DISCONNECTED);
+                ProgressThread current = mProgressThread.get(connectType);
+                if (current != null) {
+                    current.setState(ProgressThread.STATE_DISCONNECTED);
+                }
             } else if (isValidConnection(connectType) == true) {
                 needNotify = true;
             }
@@ -596,11 +615,14 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
 
                     synchronized (mProgressThread) {
                         if (0 < mProgressThread.size()) {
-                            mProgressThread.get(connectType).setState(ProgressThread.STATE_DISCONNECTED);
+                            ProgressThread current = mProgressThread.get(connectType);
+                            if (current != null) {
+                                current.setState(ProgressThread.STATE_DISCONNECTED);
+                            }
                         }
                         if (1 < mProgressThread.size()) {
                             int keyCount = mProgressThread.size();
-                            for (int keyIndex = 0; keyIndex < keyCount; ++keyIndex) {
+                            for (int keyIndex = keyCount - 1; keyIndex >= 0; --keyIndex) {
                                 int key = mProgressThread.keyAt(keyIndex);
                                 if (key != connectType) {
                                     mProgressThread.remove(key);
