@@ -1080,13 +1080,16 @@ public class SearchActivity extends NetworkBaseActivity implements
 					}
 
 					// Polls every 10 ms off the UI thread. POST_SEARCH_EXIT is posted only once
-					// the last command is STOPPED or NO_RECORDS. _onPrev makes sure only the first
-					// press starts this wait.
+					// the last command is STOPPED, NO_RECORDS, NOT_CONNECTED, MOVE_TO or
+					// SET_CAMERA_LIST. _onPrev makes sure only the first press starts this wait.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							while (SearchJob.lastSearchCommand() != SearchJob.Command.STOPPED
-									&& SearchJob.lastSearchCommand() != SearchJob.Command.NO_RECORDS) {
+									&& SearchJob.lastSearchCommand() != SearchJob.Command.NO_RECORDS
+									&& SearchJob.lastSearchCommand() != SearchJob.Command.NOT_CONNECTED
+									&& SearchJob.lastSearchCommand() != SearchJob.Command.MOVE_TO
+									&& SearchJob.lastSearchCommand() != SearchJob.Command.SET_CAMERA_LIST) {
 								try {
 									Thread.yield();
 									Thread.sleep(10);
