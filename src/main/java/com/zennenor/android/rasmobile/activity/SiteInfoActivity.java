@@ -50,7 +50,7 @@ import com.s1.android.s1mobile.R;
 public class SiteInfoActivity extends MessageBaseActivity implements View.OnClickListener, RScannerWrapper.RScannerWrapperListener, PushRegister.PushRegisterListener {
   final private static String TAG = SiteInfoActivity.class.getName();
   final private static boolean DEBUG_LOG = false;
-  private static ProgressDialog _progressDialog = null;
+  private ProgressDialog _progressDialog = null;
 
   public static final String BUNDLE_PARAM_SITEINFO_REASON = "SITEINFO_REASON";
 
@@ -103,8 +103,8 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
 
   /**
    * Push-registration state kept in static fields, so it outlives any one SiteInfoActivity and is
-   * shared by all of them. Once confirm() sets STATUS_CONNECTED_AND_RECOGNIZED, neither clear()
-   * nor start() moves it away from that value.
+   * shared by all of them. Once confirm() sets STATUS_CONNECTED_AND_RECOGNIZED, clear() does not
+   * move it away from that value, while start() always requests the MAC address again.
    */
   private static class UnknownPushRegisterStatus {
     public static final int STATUS_NOT_RECOGNIZED = 0;
@@ -123,9 +123,8 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
     }
 
     public static void start() {
-      // Marks that the device must be scanned before push can be registered or unregistered,
-      // unless a device was already confirmed.
-      s_status = s_status != STATUS_CONNECTED_AND_RECOGNIZED ? STATUS_REQUEST_MAC_ADDRESS : STATUS_CONNECTED_AND_RECOGNIZED;
+      // Marks that the device must be scanned before push can be registered or unregistered.
+      s_status = STATUS_REQUEST_MAC_ADDRESS;
     }
 
     public static void confirm() {
@@ -411,6 +410,7 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
 
   @Override
   protected void onDestroy() {
+    hideProgressDialog();
     _scannedRepository.clean();
     super.onDestroy();
   }
@@ -1059,7 +1059,7 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
   }
 
   public void showProgressDialog(String progressingText, final String cancelingText) {
-    // Only one dialog exists at a time, held in a static field. A call while it exists neither
+    // Only one dialog exists at a time, held in a field. A call while it exists neither
     // replaces it nor updates its message.
     if (_progressDialog == null) {
 
@@ -1071,12 +1071,14 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
           boolean consumed = false;
 
-          // Back while a push request is pending or confirmed turns push off and unlocks the
-          // buttons without consuming the key, so the dialog's own back handling still runs. Back
-          // during a plain scan cancels it and keeps the dialog up with the canceling text until
-          // the FINISHED message hides it.
+          // Back while a push request is pending, or confirmed with no scan running, turns push
+          // off and unlocks the buttons without consuming the key, so the dialog's own back
+          // handling still runs. Back during a plain scan cancels it and keeps the dialog up with
+          // the canceling text until the FINISHED message hides it.
           if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (UnknownPushRegisterStatus.status() != UnknownPushRegisterStatus.STATUS_NOT_RECOGNIZED) {
+            if (UnknownPushRegisterStatus.status() == UnknownPushRegisterStatus.STATUS_REQUEST_MAC_ADDRESS
+                || (UnknownPushRegisterStatus.status() == UnknownPushRegisterStatus.STATUS_CONNECTED_AND_RECOGNIZED
+                    && !RScannerWrapper.getInstance().isScanning())) {
               enablePush(false);
               _siteInfoEdited.setPush(false);
               fromSiteInfo(_siteInfoEdited);
@@ -1105,6 +1107,9 @@ public class SiteInfoActivity extends MessageBaseActivity implements View.OnClic
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+          if (_progressDialog == dialog) {
+            _progressDialog = null;
+          }
         }
       });
       _progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

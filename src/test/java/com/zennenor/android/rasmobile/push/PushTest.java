@@ -56,6 +56,7 @@ public class PushTest {
     public void close() {
         Launcher.closeAll();
         SiteInfoRepository.get().remove("Home");
+        SiteInfoRepository.get().remove("Shop");
         PushDeviceRepository.get().clear();
     }
 
@@ -90,18 +91,31 @@ public class PushTest {
         final String token = register();
         // The DVR's MAC is not known yet: the screen scans for it first.
         site("", false);
+        usePush("Home");
+        assertTrue(ShadowRPush.registrations.get(token).contains(MAC));
+
+        // Another site without a MAC is scanned as well, though a DVR was recognised before: here
+        // the same DVR through its DVRNS name.
+        Launcher.closeAll();
+        ShadowRPush.registrations.clear();
+        SiteInfoRepository.get().add(new SiteInfo("Shop", "admin", "1234", "dvr1", "", true, 8016, 10019, 8116, false));
+        usePush("Shop");
+        assertTrue(ShadowRPush.registrations.get(token).contains(MAC));
+    }
+
+    /** Opens the site's edit screen and checks "use push". */
+    static void usePush(final String key) {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), com.zennenor.android.rasmobile.activity.SiteInfoActivity.class);
         edit.putExtra("SITE_INFO_TYPE", 1);
-        edit.putExtra("SITE_INFO_SITEKEY", "Home");
+        edit.putExtra("SITE_INFO_SITEKEY", key);
         Activity screen = Launcher.bringUp(edit);
         screen.findViewById(11212021).findViewById(11212211).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SiteInfoRepository.get().find("Home").usePush();
+                return SiteInfoRepository.get().find(key).usePush();
             }
         }));
-        assertTrue(ShadowRPush.registrations.get(token).contains(MAC));
     }
 
     @Test
