@@ -414,10 +414,10 @@ public class WatchActivity extends NetworkBaseActivity
 	public void onBackPressed() {
 		// Back press order: undo the zoom, step back in the control, restore the saved layout, and
 		// only then leave the screen.
-		if (_screen.isScreenImageScaled()) {
+		if (_screen != null && _screen.isScreenImageScaled()) {
 			_screen.stopScaling();
 		}
-		else if (_control.isStepBackable()) {
+		else if (_control != null && _control.isStepBackable()) {
 			_control.stepBack();
 		}
 		else if (_backToLayout > 0) {
