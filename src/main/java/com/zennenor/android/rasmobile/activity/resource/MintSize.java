@@ -28,13 +28,13 @@ public class MintSize {
 	 */
 	public static int getWidth(int id, boolean convertToPx) {
 		float value = getValue(id, VALUE_WIDTH);
-		if(convertToPx) value = MetricUtil.getPixelsFromDIP(value);
+		if(convertToPx && value >= 0) value = MetricUtil.getPixelsFromDIP(value);
 		return (int)value;
 	}
 	
 	public static int getHeight(int id, boolean convertToPx) {
 		float value = getValue(id, VALUE_HEIGHT);
-		if(convertToPx) value = MetricUtil.getPixelsFromDIP(value);
+		if(convertToPx && value >= 0) value = MetricUtil.getPixelsFromDIP(value);
 		return (int)value;
 	}
 	
