@@ -263,7 +263,7 @@ public class CameraGridHolder
 				camera.showDate(true);
 				camera.setLayoutParams(new LinearLayout.LayoutParams(grid.width, grid.height));
 				camera.updateSize();
-				if (notify) {
+				if (camera.getParent() == null) {
 					_container.addView(camera, grid.width, grid.height);
 				}
 			}
@@ -527,8 +527,10 @@ public class CameraGridHolder
 	
 	public boolean isCameraInCurrentPage(int cameraId) {
 		final int currentPage = getCurrentPage();
-		if (cameraId < _grids.size()) {
-			return _grids.get(cameraId).page == currentPage;
+		for (CameraGrid grid : _grids) {
+			if (grid.cameraId == cameraId) {
+				return grid.page == currentPage;
+			}
 		}
 		return false;
 	}
