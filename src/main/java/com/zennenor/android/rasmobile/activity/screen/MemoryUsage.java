@@ -61,7 +61,9 @@ public class MemoryUsage {
 		if (_quitRequested.get() == false) {
 			_listener = listener;
 			_quitRequested.set(false);
-			_memoryUsageThread.start();
+			if (_memoryUsageThread.getState() == Thread.State.NEW) {
+				_memoryUsageThread.start();
+			}
 		}
 	}
 }
