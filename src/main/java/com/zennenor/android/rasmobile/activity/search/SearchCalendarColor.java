@@ -118,14 +118,14 @@ public final class SearchCalendarColor {
 
     // make alpha blended color
     public static int alphaBlendedColor(int color, byte alpha) {
-        final float alphaBlendFactor = alpha / 255;
-        byte r = (byte)((color & 0x00FF0000) >> 16);
-        byte g = (byte)((color & 0x0000FF00) >> 8);
-        byte b = (byte)(color & 0x000000FF);
+        final float alphaBlendFactor = (alpha & 0xFF) / 255f;
+        int r = (color & 0x00FF0000) >> 16;
+        int g = (color & 0x0000FF00) >> 8;
+        int b = color & 0x000000FF;
 
-        r = (byte)(r * alphaBlendFactor);
-        g = (byte)(g * alphaBlendFactor);
-        b = (byte)(b * alphaBlendFactor);
+        r = (int)(r * alphaBlendFactor);
+        g = (int)(g * alphaBlendFactor);
+        b = (int)(b * alphaBlendFactor);
         int alphaBlended = 0xFF000000 + (r << 16) + (g << 8) + b;
         return alphaBlended;
     }
