@@ -413,6 +413,11 @@ public class SearchEventQueryEventSelectionView extends LinearLayout
     {
     	_checkedSet.clear();
     	
+    	for (EventCheckView checkView : _eventCheckViewList)
+    	{
+    		checkView.setChecked(false);
+    	}
+    	
         if (events != null)     
         {
             for (int event : events)
