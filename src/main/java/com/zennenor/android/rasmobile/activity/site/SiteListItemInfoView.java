@@ -169,8 +169,10 @@ public class SiteListItemInfoView extends RelativeLayout {
 
 		rightId = id;
 
+		id = 11211417;
 		llayout = new LinearLayout(context); 
 		llayout.setOrientation(LinearLayout.VERTICAL); 
+		llayout.setId(id);
 		rparams = new LayoutParams(widthCol0, ViewGroup.LayoutParams.WRAP_CONTENT); 
 		rparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
