@@ -255,6 +255,7 @@ public class SiteMacAddressResolver extends Thread
 									_scanner.doScan(_scannerResult.scanInfo);
 								} catch(Exception e) {
 									Log.w(TAG, e.toString());
+									_invalidMacSites.remove(key);
 								}
 								
 								// wait until the scan result removes this site from the list
