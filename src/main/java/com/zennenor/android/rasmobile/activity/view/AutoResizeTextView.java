@@ -47,12 +47,14 @@ public class AutoResizeTextView extends TextView {
         }
         String text = getText().toString();
         float size = mMaxTextSize;
+        float currentSize = super.getTextSize();
         getPaint().setTextSize(size);
         while (size > mMinTextSize && getPaint().measureText(text) > width) {
             size = Math.max(mMinTextSize, size - 1);
             getPaint().setTextSize(size);
         }
-        if (size != super.getTextSize()) {
+        if (size != currentSize) {
+            getPaint().setTextSize(currentSize);
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
