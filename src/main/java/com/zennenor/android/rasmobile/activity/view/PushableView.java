@@ -220,6 +220,11 @@ public class PushableView extends FrameLayout implements View.OnTouchListener{
                 rlayout.setLayoutParams(fparams);
                 rlayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            View rlayout = this.findViewById(ID_TXT_LAYOUT);
+            if (rlayout != null) {
+                rlayout.setVisibility(View.GONE);
+            }
         }
     }
 
