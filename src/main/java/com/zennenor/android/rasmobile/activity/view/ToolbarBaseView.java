@@ -183,6 +183,9 @@ public class ToolbarBaseView extends LinearLayout {
 		
 		clearLastSelected();
 		
+		if (_layout != null) {
+			_layout.removeAllViews();
+		}
 		removeAllViews();
 
 		_layout = new LinearLayout(_context);
