@@ -13,9 +13,9 @@ public class DateDrumPicker extends BaseDrumPicker {
 	private int _yearEnd = 0;
 	private int _yearCount = 0;
 
-	private int mYear = 0;
-	private int mMonth = 0;
-	private int mDay = 0;
+	private int mYear = 2013;
+	private int mMonth = 12;
+	private int mDay = 31;
 
 	public final static int ITEM_COUNT = 3;
 
