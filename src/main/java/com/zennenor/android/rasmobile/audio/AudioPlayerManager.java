@@ -65,6 +65,7 @@ public class AudioPlayerManager {
 		        							AudioTrack.MODE_STREAM);
 
 		        	mAudioDatas.clear();
+		        	final AudioTrack track = mAudioPlayer;
 
 		        	new Thread(new Runnable() {
 		    			@Override
@@ -72,8 +73,8 @@ public class AudioPlayerManager {
 		    				// The feeder stops once stop() clears mAudioPlayer, or once write or
 		    				// play throws.
 		    				while(null != mAudioPlayer) {
-		    					synchronized(this) {
-		    						if (null == mAudioPlayer) break;
+		    					synchronized(AudioPlayerManager.this) {
+		    						if (track != mAudioPlayer) break;
 
 		    						try {
 		    							if (!mAudioDatas.isEmpty()) {
