@@ -101,8 +101,10 @@ public class SiteInfoLoader
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
