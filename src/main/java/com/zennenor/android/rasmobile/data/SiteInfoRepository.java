@@ -138,7 +138,7 @@ public final class SiteInfoRepository
 		if (key.compareTo(infoKey) == 0) {
 			SiteInfo src = _infoMap.get(key);
 
-			if (src.usePush() && info.isMacValid()) {
+			if (info.usePush() && info.isMacValid()) {
 				_pushRegistered.add(key);
 			} else {
 				_pushRegistered.remove(key);
