@@ -189,7 +189,7 @@ public class GCM {
                 i.setPackage(REGISTER.SERVICE_PACKAGE);
                 // The "app" extra is a PendingIntent through which the registration service
                 // identifies the calling package.
-                i.putExtra(REGISTER.EXTRA.APP, PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+                i.putExtra(REGISTER.EXTRA.APP, PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 i.putExtra(REGISTER.EXTRA.SENDER, oem().googleApiProjectKey());
                 context.startService(i);
             }            
@@ -204,7 +204,7 @@ public class GCM {
         synchronized(LOCK) {
             Intent i = new Intent(REGISTER.ACTION);
             i.setPackage(REGISTER.SERVICE_PACKAGE);
-            i.putExtra(REGISTER.EXTRA.APP, PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+            i.putExtra(REGISTER.EXTRA.APP, PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
             i.putExtra(REGISTER.EXTRA.SENDER, oem().googleApiProjectKey());
             context.startService(i);
         }
