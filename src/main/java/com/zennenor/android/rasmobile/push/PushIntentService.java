@@ -66,8 +66,8 @@ public class PushIntentService extends IntentService {
         s_wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "my_wakelock");
       }
     }
-    // onHandleIntent releases this lock and clears the field, so the next call creates a fresh
-    // lock.
+    // onHandleIntent releases this lock once per intent and clears the field when it is no longer
+    // held, so the next call after that creates a fresh lock.
     s_wakeLock.acquire();
 
     // Redirects the incoming intent to this service while keeping its action and extras, because
@@ -151,7 +151,9 @@ public class PushIntentService extends IntentService {
         if (s_wakeLock != null) {
           try {
             s_wakeLock.release();
-            s_wakeLock = null;
+            if (!s_wakeLock.isHeld()) {
+              s_wakeLock = null;
+            }
           } catch (Exception ex) {}
         }
       }
