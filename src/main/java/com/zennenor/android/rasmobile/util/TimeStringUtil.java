@@ -81,7 +81,7 @@ public class TimeStringUtil {
             retTimeFormat = use24h ? "H:mm:ss" : "a h:mm:ss";
             break;
         case FMT_24__H_q_h_q_mm_q_ss_12_h_c_mm_c_ss_a:
-            retTimeFormat = use24h ? "H'h'mm'ss" : "h:mm:ss a";
+            retTimeFormat = use24h ? "H'h'mm''ss" : "h:mm:ss a";
             break;
         case FMT_24_HH_d_mm_d_ss_12_h_c_mm_c_ss_a:
             retTimeFormat = use24h ? "HH.mm.ss" : "h:mm:ss a";
@@ -265,6 +265,7 @@ public class TimeStringUtil {
             } else {
                 Log.w(TAG, default_time_format_string);
             }
+            timeFormat = new SimpleDateFormat(getTimeFormat(FMT_24_HH_c_mm_c_ss_12_h_c_mm_c_ss_a, use24HourFormat));
         }
 
         // Without this, the time is shown in the device's default time zone.

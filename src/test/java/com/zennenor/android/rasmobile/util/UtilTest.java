@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -76,5 +78,12 @@ public class UtilTest {
         assertEquals("Disconnected", DisconnectedReason.getString(9, null));
         assertNotEquals(EventStringUtil.getString(3), EventStringUtil.getString(999));
         assertEquals("Event unknown", EventStringUtil.getString(999));
+    }
+
+    @Test
+    public void timeTextFollowsTheSystemLanguage() {
+        long time = (14 * 3600 + 5 * 60 + 33) * 1000L;
+        Locale.setDefault(new Locale("pt", "BR"));
+        assertEquals("14h05'33", TimeStringUtil.getInstance().getTimeText(time, true, true));
     }
 }
