@@ -110,7 +110,7 @@ public class RDeviceInfo {
 		sb.append("\tDevice Name: ").append(_deviceName.toString()).append("\n");
 		sb.append("\tProduct Name: ").append(_productName.toString()).append("\n");
 		sb.append("\tUserId: ").append(_userId.toString()).append("\n");
-		sb.append("\tPassword: ").append(_password.toString()).append("\n");
+		sb.append("\tPassword: ").append("********").append("\n");
 		sb.append("\tAddress: ").append(_address.toString()).append("\n");
 		sb.append("\tAddressType: ").append(_addressType).append("\n");
 		sb.append("\tDeviceType: ").append(_deviceType).append("\n");
