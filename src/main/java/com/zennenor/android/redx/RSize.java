@@ -31,7 +31,7 @@ public final class RSize {
 	}
 	
 	public boolean equals(Object o) {
-		if (super.equals(o)) {
+		if (o instanceof RSize) {
 			return ((_width == ((RSize)o)._width) &&
 					(_height == ((RSize)o)._height));
 		}
