@@ -61,7 +61,7 @@ public class CameraSelectionDialog {
 	 */
 	public static void showDialog(final Context context, final int selectedCamera, final int titleGroupingBy, String[] titles, final OnCameraSelectionDialogListener listener)
 	{
-		groupBy(titleGroupingBy, titles, context);
+		final CharSequence[] groupedTitles = groupBy(titleGroupingBy, titles, context);
 
 		final LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -86,13 +86,13 @@ public class CameraSelectionDialog {
 						List<String> cameras = new ArrayList<String>();
 						StringBuilder title = new StringBuilder();
 
-						for(int i = 0; i < titles.length; i++)
+						for(int i = 0; i < groupedTitles.length; i++)
 						{
 							title.append("CAM ");
-							title.append(titles[i]);
+							title.append(groupedTitles[i]);
 							cameras.add(title.toString());
 							// The builder is reused, so it is cleared each time to give entries
-							// like "CAM " + titles[i].
+							// like "CAM " + groupedTitles[i].
 							title.delete(0, title.length());
 						}
 
@@ -112,7 +112,7 @@ public class CameraSelectionDialog {
 						cameraListView.setOnItemClickListener(new AdapterView.OnItemClickListener() { public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									((CheckedTextView)view.findViewById(R.id.widgetCameraSelectionCheckedTextView)).setChecked(true);
 									// The dialog is dismissed before the listener runs. The
-									// position matches the index into titles.
+									// position matches the index into groupedTitles.
 									dialog.dismiss();
 									listener.onSelected(position);
 									return;
