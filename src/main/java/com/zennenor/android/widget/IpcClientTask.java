@@ -124,11 +124,12 @@ public class IpcClientTask extends AsyncTask<Integer, String, Integer> implement
 			_connectionThread.start();
 			
 			try {
-				// Waits at most 6000 ms. If the join elapses, the thread keeps polling while the
+				// Waits at most 6000 ms. If the join elapses, the thread is interrupted before the
 				// reference is dropped below.
 				_connectionThread.join(6000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				_connectionThread.interrupt();
 				_connectionThread = null;
 				
 				if(_ipcClientTaskListener != null){
@@ -141,8 +142,10 @@ public class IpcClientTask extends AsyncTask<Integer, String, Integer> implement
 		else
 			printLoge("_ipcClientConnectionThread is not removed.");
 		
-		if(_connectionThread != null)
+		if(_connectionThread != null){
+			_connectionThread.interrupt();
 			_connectionThread = null;
+		}
 		
 		return null;
 	}
@@ -173,7 +176,7 @@ public class IpcClientTask extends AsyncTask<Integer, String, Integer> implement
 				printLoge("Progress Dialog cannot be found!");
 		}
 		else{
-			if(_ipcClientTaskListener != null){
+			if(_ipcClientTaskListener != null && _cameraStatus != null){
 				// Requires _cameraStatus to be non-null, which the site-info-only constructor does
 				// not ensure.
 				_ipcClientTaskListener.onIpcFinishWithoutDialog(_context, _cameraStatus.appWidgetId());
@@ -356,6 +359,7 @@ public class IpcClientTask extends AsyncTask<Integer, String, Integer> implement
 					} catch (InterruptedException e) {
 						printLoge("Thread Exception!");
 						e.printStackTrace();
+						break;
 					}
 				}
 			}
