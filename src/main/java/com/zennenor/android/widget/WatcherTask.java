@@ -42,8 +42,8 @@ public final class WatcherTask extends AsyncTask<Integer, String, Integer>
 	private static final int WAIT_TIME = 1000;
 	private static final boolean _enableLog = true;
 	/**
-	 * Milliseconds counted by that timer. It is reset to 0 only when onDisconnected runs after the
-	 * limit was reached.
+	 * Milliseconds counted by that timer. It is reset to 0 when onPreExecute starts the timer and
+	 * when onDisconnected runs after the limit was reached.
 	 */
 	private static int _elapsedTime=0;
 
@@ -247,6 +247,7 @@ public final class WatcherTask extends AsyncTask<Integer, String, Integer>
 
 		// Timer ticks every INTERVAL, starting after 1 s. After 120 ticks with no callback it
 		// disconnects the watcher. If nothing is connected, it reports reason 13 directly.
+		_elapsedTime=0;
 		_isTimer=true;
 		final TimerTask timerTask=new TimerTask(){
 			@Override
