@@ -39,7 +39,7 @@ public final class WidgetBitmapLruCache {
 		initialize(maxSize, config);
 	}
 
-	private void initialize(int maxSize, final Bitmap.Config config) {
+	private void initialize(final int maxSize, final Bitmap.Config config) {
 		_cache = new LruCache<Integer, Bitmap>(maxSize) {
 			@Override
 			protected void entryRemoved(boolean evicted, Integer key,
@@ -55,8 +55,9 @@ public final class WidgetBitmapLruCache {
 			@Override
 			protected int sizeOf(Integer key, Bitmap value) {
 				int size = getBitmapSize(value);
-				// A zero-size bitmap counts as 1, so every entry still takes part of maxSize.
-				return size == 0 ? 1 : size;
+				// A zero-size bitmap counts as 1, so every entry still takes part of maxSize. A
+				// bitmap larger than maxSize counts as maxSize, so its own put never evicts it.
+				return size == 0 ? 1 : Math.min(size, maxSize);
 			}
 		};
 	}
