@@ -159,6 +159,11 @@ public class WidgetProvider extends AppWidgetProvider implements
 			// successive calls.
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
+			insertWidgetDesign(context, views, appWidgetIds[i]);
+			Bitmap frame = rbitmap != null ? rbitmap.get() : null;
+			if (frame != null) {
+				views.setImageViewBitmap(R.id.widgetImageViewFrame, frame);
+			}
 			appWidgetManager.updateAppWidget(appWidgetIds[i], views);
 		}
 
@@ -606,8 +611,6 @@ public class WidgetProvider extends AppWidgetProvider implements
 
 	public void initUI(Context context) {
 		printLogv("initUI");
-		RemoteViews views = new RemoteViews(context.getPackageName(),
-				R.layout.widget);
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
 
@@ -616,6 +619,8 @@ public class WidgetProvider extends AppWidgetProvider implements
 		for (int appWidgetId : appWidgetIds) {
 			printLoge("appWidgetId: " + appWidgetId);
 
+			RemoteViews views = new RemoteViews(context.getPackageName(),
+					R.layout.widget);
 			insertWidgetDesign(context, views, appWidgetId);
 
 			WeakReference<Bitmap> rbitmap = _widgetBitmap.get(appWidgetId);
@@ -679,9 +684,11 @@ public class WidgetProvider extends AppWidgetProvider implements
 	 */
 	@SuppressLint("NewApi")
 	private void changeTextViewTextSizeForJellyBean(RemoteViews views) {
-		views.setTextViewTextSize(R.id.widgetViewUp,
-				TypedValue.COMPLEX_UNIT_DIP,
-				MetricUtil.getDIPFromPixels(_textViewUpSize));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			views.setTextViewTextSize(R.id.widgetViewUp,
+					TypedValue.COMPLEX_UNIT_DIP,
+					MetricUtil.getDIPFromPixels(_textViewUpSize));
+		}
 	}
 
 	private void insertWidgetViewFrameBitmap(Context context, int appWidgetId,
