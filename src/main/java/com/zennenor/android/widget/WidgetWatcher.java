@@ -43,7 +43,7 @@ public final class WidgetWatcher extends RWatcher implements RWatcherListener {
     // override
     @Deprecated
     public int connect(int connection_type, String address, int port, String userId, String password, String charset, boolean isUnity, boolean passwordEncrypted) {
-        return super.connect(connection_type, address, port, userId, password, charset, isUnity, false);
+        return super.connect(connection_type, address, port, userId, password, charset, isUnity, passwordEncrypted);
     }
     // override
     public void disconnect() {
