@@ -17,11 +17,10 @@ public class CustomSharedPreferences
     static final boolean _enableLog = false;
     
     /**
-     * These fields are static, so constructing another instance changes the context and file name
-     * used by every existing instance.
+     * Each instance keeps its own context and file name.
      */
-    private static Context _context = null;
-    private static String _preferenceName = null;
+    private Context _context = null;
+    private String _preferenceName = null;
     
     public CustomSharedPreferences(final Context context, final String preferenceName)
     {
