@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J15-J16: settings and the password lock. */
+/** Settings and the password lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J2-J7: the site list and the sites in it. */
+/** The site list and the sites in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J14: push registration, per-site push, receiving and the push list. */
+/** Push registration, per-site push, receiving and the push list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     static final String MAC = "00:1C:2D:3E:4F:50";

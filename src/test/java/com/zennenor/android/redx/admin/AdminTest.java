@@ -18,7 +18,7 @@ import stubs.ShadowRAdmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J17: the SDK's admin connection and the manager that callers put in front of it. */
+/** The SDK's admin connection and the manager that callers put in front of it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 
