@@ -80,7 +80,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements Messag
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							((MessageBaseActivity)delegate).onPostMessage(id, params);
+							delegate.onPostMessage(id, params);
 						}
 					});
 				}

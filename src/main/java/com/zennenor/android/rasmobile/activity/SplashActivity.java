@@ -201,7 +201,7 @@ public class SplashActivity extends Activity
 		if(intent != null)
 		{
 			boolean isAttachment = false;
-			Uri uri = (Uri)intent.getData();
+			Uri uri = intent.getData();
 			if(uri != null) 
 			{
 				if(intent.getScheme() != null && intent.getScheme().compareTo("content") == 0)

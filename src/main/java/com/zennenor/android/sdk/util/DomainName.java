@@ -28,10 +28,10 @@ public class DomainName {
 
 			// Java bytes are signed, so adding 256 and taking the remainder maps them to 0..255.
 			// For example, byte -64 becomes 192.
-			ip_class_a = (int) ((destIPAddress[0] + 256) % 256); 
-			ip_class_b = (int) ((destIPAddress[1] + 256) % 256);
-			ip_class_c = (int) ((destIPAddress[2] + 256) % 256);
-			ip_class_d = (int) ((destIPAddress[3] + 256) % 256); 
+			ip_class_a = (destIPAddress[0] + 256) % 256; 
+			ip_class_b = (destIPAddress[1] + 256) % 256;
+			ip_class_c = (destIPAddress[2] + 256) % 256;
+			ip_class_d = (destIPAddress[3] + 256) % 256; 
 			s = Integer.toString(ip_class_a) + "." + Integer.toString(ip_class_b) + "." 
 					+ Integer.toString(ip_class_c) + "." + Integer.toString(ip_class_d); 
 		} catch (UnknownHostException e) {

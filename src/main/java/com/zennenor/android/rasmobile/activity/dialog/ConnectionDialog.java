@@ -104,7 +104,7 @@ public static void showDialog (final Context context, final OnConnectionDialogLi
 				final CharSequence[] options = { Option.WATCH.toStringTranslated(context), Option.SEARCH.toStringTranslated(context) };
 				
 				// The checked index equals the row count, so no row starts selected.
-				builder.setSingleChoiceItems(options, (int) options.length, new DialogInterface.OnClickListener() 
+				builder.setSingleChoiceItems(options, options.length, new DialogInterface.OnClickListener() 
 					{
 					@Override
 					public void onClick(DialogInterface dialog, int item) 

@@ -47,7 +47,7 @@ public static void showDialog (final Context context, final OnImportDialogListen
 				final CharSequence[] options = { r.getString(R.string.RS_APPEND), r.getString(R.string.RS_REPLACE), r.getString(R.string.RS_CANCEL) };
 
 				// The checked index equals the row count, so no row starts selected.
-				builder.setSingleChoiceItems(options, (int) options.length, new DialogInterface.OnClickListener() 
+				builder.setSingleChoiceItems(options, options.length, new DialogInterface.OnClickListener() 
 					{
 					@Override
 					public void onClick(DialogInterface dialog, int item) 

@@ -246,7 +246,7 @@ public class CameraGridHolder
 			Iterator<CameraGrid> gi2 = _grids.iterator();
 			while (gi2.hasNext()) {
 				CameraGrid grid = gi2.next();
-				CameraView camera = (CameraView)_cameras.get(grid.cameraId);
+				CameraView camera = _cameras.get(grid.cameraId);
 				ViewGroup vg = (ViewGroup)camera.getParent();
 				if (vg != null) {
 					vg.removeView(camera);
@@ -259,7 +259,7 @@ public class CameraGridHolder
 			Iterator<CameraGrid> gtIter = _grids.iterator();
 			while (gtIter.hasNext()) {
 				CameraGrid grid = gtIter.next();
-				CameraView camera = (CameraView)_cameras.get(grid.cameraId);
+				CameraView camera = _cameras.get(grid.cameraId);
 				camera.showDate(true);
 				camera.setLayoutParams(new LinearLayout.LayoutParams(grid.width, grid.height));
 				camera.updateSize();
@@ -290,7 +290,7 @@ public class CameraGridHolder
 			Iterator<CameraGrid> gtIter = _grids.iterator();
 			while (gtIter.hasNext()) {
 				CameraGrid grid = gtIter.next();
-				CameraView camera = (CameraView)_cameras.get(grid.cameraId);
+				CameraView camera = _cameras.get(grid.cameraId);
 				camera.showDate(false);
 				camera.setLayoutParams(new TableRow.LayoutParams(grid.width, grid.height));
 

@@ -33,7 +33,7 @@ public class CameraGridUtil {
 	}
 	
 	public static int cameraIdToPage(int gridType, int index) {
-		return (int)(index/capacityPerPageIn(gridType));
+		return index/capacityPerPageIn(gridType);
 	}
 	
 	public static Point gridTypeToPageSize(int gridType) {

@@ -93,8 +93,8 @@ public class WatchControlPTZMotionListener implements View.OnTouchListener {
 				// A new touch cancels the pinch state, so only one gesture kind is active at a
 				// time.
 				_draggingSingle.status = DRAGGING_STATUS_STARTED;
-				_draggingSingle.start.x = (float) event.getX();
-				_draggingSingle.start.y = (float) event.getY();
+				_draggingSingle.start.x = event.getX();
+				_draggingSingle.start.y = event.getY();
 			} else if (action == MotionEvent.ACTION_UP) {
 				// Single Point Up
 				// Stop drag/zoom.
@@ -103,8 +103,8 @@ public class WatchControlPTZMotionListener implements View.OnTouchListener {
 				// Single Point Move
 				if (_draggingSingle.status == DRAGGING_STATUS_STARTED) {
 					// Drag may be started from this point.
-					float draggingEndX = (float) event.getX();
-					float draggingEndY = (float) event.getY();
+					float draggingEndX = event.getX();
+					float draggingEndY = event.getY();
 
 					// See if we need a PTZ command.
 					int direction = getDirection(_draggingSingle.start.x, _draggingSingle.start.y, draggingEndX, draggingEndY);
