@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.zennenor.android.rasmobile.OemManager;
+import com.zennenor.android.rasmobile.activity.delegate.ConnectType;
 import com.zennenor.android.rasmobile.activity.delegate.UiControlDelegate;
 import com.zennenor.android.rasmobile.activity.dialog.CameraSelectionDialog;
 import com.zennenor.android.rasmobile.activity.dialog.SingletonDialog;
@@ -102,7 +103,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 	public boolean connectAsynchronously(SiteInfo info, int dwConnectionType) {
 		boolean result = false;
 		// Only connection type 2 is handled here; any other type returns false.
-		if (dwConnectionType == 2) {
+		if (dwConnectionType == ConnectType.CONNECT_TYPE_SEARCH) {
 			// The listener is set before connecting, so every callback from this attempt reaches
 			// this activity.
 			RSearcherWrapper.getInstance().setListener(this);
@@ -132,7 +133,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 	public boolean disconnectAsynchronously(int dwConnectionType) {
 		boolean result = false;
 
-		if (dwConnectionType == 2) {
+		if (dwConnectionType == ConnectType.CONNECT_TYPE_SEARCH) {
 			if (RSearcherWrapper.getInstance().isConnected() || RSearcherWrapper.getInstance().isConnecting()) {
 				RSearcherWrapper.getInstance().disconnect();
 				result = true;
@@ -144,7 +145,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 
 	@Override
 	public void onSucceedAfterConnect(int dwConnectionType) {
-		if (dwConnectionType == 2) {
+		if (dwConnectionType == ConnectType.CONNECT_TYPE_SEARCH) {
 			_dataUsage.startUpdate();
 
 			hideProgressDialog();
@@ -153,7 +154,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 
 	@Override
 	public void onFailedAfterConnect(int dwConnectionType, int dwReason) {
-		if (dwConnectionType == 2) {
+		if (dwConnectionType == ConnectType.CONNECT_TYPE_SEARCH) {
 			hideProgressDialog();
 		}
 	}
@@ -380,7 +381,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 		enableControls(SearchJob.Command.NOT_CONNECTED);
 
 		if (_info != null) {
-			connect(this, 2, _info);
+			connect(this, ConnectType.CONNECT_TYPE_SEARCH, _info);
 			setNatTypeDiscoveryDelegate(new NatTypeDiscoveryDelegate() {
 				@Override
 				public int getTheirNatType() {
@@ -400,7 +401,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 		// listener is detached only after that.
 		RSearcherWrapper.getInstance().cancelBackgroundTimer();
 		if (RSearcherWrapper.getInstance().isConnected() || RSearcherWrapper.getInstance().isConnecting()) {
-			disconnect(2);
+			disconnect(ConnectType.CONNECT_TYPE_SEARCH);
 		}
 
 		if (_screen != null) {
@@ -437,7 +438,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 		} else if (SearchJob.status() == SearchJob.Status.BUSY_STOPPABLE) {
 			_control.clickWithoutUi(11213614);
 		} else {
-			disconnect(2);
+			disconnect(ConnectType.CONNECT_TYPE_SEARCH);
 			super.onBackPressed();
 		}
 	}
@@ -975,7 +976,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 				startActivity(intent);
 				_currentActivity = false;
 
-				disconnect(2);
+				disconnect(ConnectType.CONNECT_TYPE_SEARCH);
 				finish();
 				break;
 			case OPTION_MENU_ITEM_ID_CAPTURE :
@@ -1142,7 +1143,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								disconnect(2);
+								disconnect(ConnectType.CONNECT_TYPE_SEARCH);
 								onBackPressed();
 							}
 						});
@@ -1198,7 +1199,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 					getHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							connected(2);
+							connected(ConnectType.CONNECT_TYPE_SEARCH);
 							_firstRequest = false;
 
 							setCameraList();
@@ -1285,7 +1286,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 				getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						connected(2);
+						connected(ConnectType.CONNECT_TYPE_SEARCH);
 						hideProgressDialog();
 					}
 				});
@@ -1357,7 +1358,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 				}
 				// The base activity is told first; the controls are then locked on a later handler
 				// turn.
-				disconnected(2, reason, attachment);
+				disconnected(ConnectType.CONNECT_TYPE_SEARCH, reason, attachment);
 
 				getHandler().post(new Runnable() {
 					@Override
@@ -1419,7 +1420,7 @@ public class SearchActivity extends NetworkBaseActivity implements
 					startActivity(intent);
 					_currentActivity = false;
 				}
-				disconnect(2);
+				disconnect(ConnectType.CONNECT_TYPE_SEARCH);
 				this.onBackPressed();
 				break;
 		}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.zennenor.android.rasmobile.FunctionalDescription;
 import com.zennenor.android.rasmobile.OemManager;
 import com.zennenor.android.rasmobile.activity.delegate.BackwardActivityDestination;
+import com.zennenor.android.rasmobile.activity.delegate.ConnectType;
 import com.zennenor.android.rasmobile.activity.delegate.HiddenMenu;
 import com.zennenor.android.rasmobile.activity.delegate.UiControlDelegate;
 import com.zennenor.android.rasmobile.activity.dialog.CameraSelectionDialog;
@@ -236,7 +237,7 @@ public class WatchActivity extends NetworkBaseActivity
 
 		switch (postId) {
 		case POST_WATCH_CONNECTED:
-			connected(1);
+			connected(ConnectType.CONNECT_TYPE_WATCH);
 
 			if (bundle != null) {
 				_cameraCount = bundle.getInt(BUNDLE_PARAM_CAMERA_COUNT);
@@ -277,7 +278,7 @@ public class WatchActivity extends NetworkBaseActivity
 				reason = bundle.getInt("DISCONNECTED_REASON");
 				attachment = bundle.getParcelable("DISCONNECTED_INFO_ATTACHMENT");
 			}
-			disconnected(1, reason, attachment);
+			disconnected(ConnectType.CONNECT_TYPE_WATCH, reason, attachment);
 
 			getHandler().post(new Runnable() {
 				@Override
@@ -356,7 +357,7 @@ public class WatchActivity extends NetworkBaseActivity
 			bootstrap();
 			_title.setText(_info.siteName());
 
-			connect(this, 1, _info);
+			connect(this, ConnectType.CONNECT_TYPE_WATCH, _info);
 			setNatTypeDiscoveryDelegate(new NatTypeDiscoveryDelegate() {
 				@Override
 				public int getTheirNatType() {
@@ -382,7 +383,7 @@ public class WatchActivity extends NetworkBaseActivity
 		}
 
 		if (RWatcherWrapper.getInstance().isConnected() || RWatcherWrapper.getInstance().isConnecting()) {
-			disconnect(1);
+			disconnect(ConnectType.CONNECT_TYPE_WATCH);
 		}
 
         // _screen is null when the site key did not resolve, since bootstrap never ran.
@@ -439,7 +440,7 @@ public class WatchActivity extends NetworkBaseActivity
 			}
 		}
 		else {
-			disconnect(1);
+			disconnect(ConnectType.CONNECT_TYPE_WATCH);
 
 			// For the launcher destination, home is started in a new task and this activity
 			// finishes instead of the normal back navigation.
@@ -1144,7 +1145,7 @@ public class WatchActivity extends NetworkBaseActivity
 
 				// The next activity is started before disconnecting and finishing.
 				startActivity(intent);
-				disconnect(1);
+				disconnect(ConnectType.CONNECT_TYPE_WATCH);
 				finish();
 			}
 			break;
@@ -1192,7 +1193,7 @@ public class WatchActivity extends NetworkBaseActivity
 					final Intent intent = new Intent(WatchActivity.this, SiteListActivity.class);
 					startActivity(intent);
 				}
-				disconnect(1);
+				disconnect(ConnectType.CONNECT_TYPE_WATCH);
 				finish();
 			}});
 
