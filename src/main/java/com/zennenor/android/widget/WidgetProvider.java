@@ -136,21 +136,12 @@ public class WidgetProvider extends AppWidgetProvider implements
 			int[] appWidgetIds) {
 		printLogv("onUpdate");
 
-		// For each widget, the cached status is persisted again and any cached frame is repainted,
-		// and then a fresh layout is pushed.
+		// For each widget, the cached status is persisted again, and then a fresh layout with the
+		// design and any cached frame is pushed.
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			CameraStatus cameraStatus = _widgetStatus.get(appWidgetIds[i]);
 			if (cameraStatus != null) {
 				putWidgetStatus(context, cameraStatus);
-			}
-
-			WeakReference<Bitmap> rbitmap = _widgetBitmap.get(appWidgetIds[i]);
-			if (rbitmap != null) {
-				Bitmap bitmap = rbitmap.get();
-				if (bitmap != null) {
-					insertWidgetViewFrameBitmap(context, appWidgetIds[i],
-							bitmap);
-				}
 			}
 
 			// The RemoteViews should not be maintained across calls to
@@ -160,9 +151,13 @@ public class WidgetProvider extends AppWidgetProvider implements
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
 			insertWidgetDesign(context, views, appWidgetIds[i]);
-			Bitmap frame = rbitmap != null ? rbitmap.get() : null;
-			if (frame != null) {
-				views.setImageViewBitmap(R.id.widgetImageViewFrame, frame);
+
+			WeakReference<Bitmap> rbitmap = _widgetBitmap.get(appWidgetIds[i]);
+			if (rbitmap != null) {
+				Bitmap bitmap = rbitmap.get();
+				if (bitmap != null) {
+					views.setImageViewBitmap(R.id.widgetImageViewFrame, bitmap);
+				}
 			}
 			appWidgetManager.updateAppWidget(appWidgetIds[i], views);
 		}
