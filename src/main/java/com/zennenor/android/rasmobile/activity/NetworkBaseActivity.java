@@ -444,10 +444,7 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
 
             synchronized (mProgressThread) {
                 if (0 < mProgressThread.size()) {
-                    ProgressThread current = mProgressThread.get(connectType);
-                    if (current != null) {
-                        current.setState(ProgressThread.STATE_DISCONNECTED);
-                    }
+                    setProgressThreadState(connectType, ProgressThread.STATE_DISCONNECTED);
                 }
             }
 
@@ -455,12 +452,20 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
         } else {
             synchronized (mProgressThread) {
                 if (0 < mProgressThread.size()) {
-                    ProgressThread current = mProgressThread.get(connectType);
-                    if (current != null) {
-                        current.setState(ProgressThread.STATE_CONNECTED);
-                    }
+                    setProgressThreadState(connectType, ProgressThread.STATE_CONNECTED);
                 }
             }
+        }
+    }
+
+    /**
+     * Sets the state of the thread queued for connectType, if there is one. Callers hold the
+     * mProgressThread lock.
+     */
+    private void setProgressThreadState(int connectType, int state) {
+        ProgressThread current = mProgressThread.get(connectType);
+        if (current != null) {
+            current.setState(state);
         }
     }
 
@@ -475,10 +480,7 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
             // During a connect attempt the running thread reports the outcome. Otherwise an
             // established, still-registered connection dropped, and the UI is told directly.
             if (0 < mProgressThread.size()) {
-                ProgressThread current = mProgressThread.get(connectType);
-                if (current != null) {
-                    current.setState(ProgressThread.STATE_DISCONNECTED);
-                }
+                setProgressThreadState(connectType, ProgressThread.STATE_DISCONNECTED);
             } else if (isValidConnection(connectType) == true) {
                 needNotify = true;
             }
@@ -615,10 +617,7 @@ public abstract class NetworkBaseActivity extends MessageBaseActivity {
 
                     synchronized (mProgressThread) {
                         if (0 < mProgressThread.size()) {
-                            ProgressThread current = mProgressThread.get(connectType);
-                            if (current != null) {
-                                current.setState(ProgressThread.STATE_DISCONNECTED);
-                            }
+                            setProgressThreadState(connectType, ProgressThread.STATE_DISCONNECTED);
                         }
                         if (1 < mProgressThread.size()) {
                             int keyCount = mProgressThread.size();
