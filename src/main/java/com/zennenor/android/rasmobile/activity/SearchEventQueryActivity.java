@@ -233,12 +233,12 @@ public class SearchEventQueryActivity extends BaseActivity {
 			@Override
 			public void onNext()
 			{
+				RDate[] recorded = RSearcherWrapper.getInstance().session().recordedDates();
 				_fromFirst = _beginView.isChecked();
-				if(_fromFirst && RSearcherWrapper.getInstance().session().recordedDates().length > 0) {
+				if(_fromFirst && recorded.length > 0) {
 					// Checking "first" ignores the date shown in the begin view and uses the
 					// earliest recorded date at 00:00:00. With no recorded dates, the date shown
 					// in the begin view is used instead.
-					RDate[] recorded = RSearcherWrapper.getInstance().session().recordedDates();
 					_begin.setDate(recorded[0]);
 					_begin.time().set(0, 0, 0);
 				} else {
@@ -246,10 +246,9 @@ public class SearchEventQueryActivity extends BaseActivity {
 				}
 
 				_toLast = _endView.isChecked();
-				if(_toLast && RSearcherWrapper.getInstance().session().recordedDates().length > 0) {
+				if(_toLast && recorded.length > 0) {
 					// Checking "last" uses the final recorded date at 23:59:59, so the whole last
 					// day is included. With no recorded dates, the end view's date is used instead.
-					RDate[] recorded = RSearcherWrapper.getInstance().session().recordedDates();
 					_end.setDate(recorded[recorded.length - 1]);
 					_end.time().set(23, 59, 59);
 				} else {
